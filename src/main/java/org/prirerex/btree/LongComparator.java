@@ -1,0 +1,43 @@
+package org.prirerex.btree;
+
+public class LongComparator implements Comparator
+{
+
+  // Protected data members
+  protected Long number;
+
+  /**
+   * Constructor for the long comparator param values is key value
+   */
+  public LongComparator(Long val)
+  {
+    number = val;
+  }
+
+  /**
+   * Compares given object with current
+   * 
+   * @param object
+   *          with which current should be compared
+   * @result integer that represents result of the comparation
+   */
+  public int compareTo(Object other)
+  {
+    // Only the sign of the long difference is returned, as -1, 0 or 1. Both Longs are unboxed, so
+    // neither may be null.
+    final long result = number
+        - ((LongComparator) other).number;
+    if (result < 0L)
+    {
+      return -1;
+    }
+    else if (result == 0L)
+    {
+      return 0;
+    }
+    else
+    {
+      return 1;
+    }
+  }
+}

@@ -1,0 +1,389 @@
+package rs.evvinor.creator.gui.panels;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FilenameFilter;
+import java.io.IOException;
+import java.util.Scanner;
+import java.util.Vector;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.DefaultListModel;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.ListModel;
+
+import rs.evvinor.creator.gui.panelManager.PzPanelInterface;
+
+/**
+ * Lets the user pick .pzt files from pocetnoStanje/ and collect their lines as table names. The
+ * checkbox decides whether the panel counts as enabled.
+ */
+public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanelInterface{
+
+	/**
+	 * This is a relative path, resolved against the process working directory.
+	 */
+	private static final String UVEZI_FOLDER = "pocetnoStanje/"; 
+	/**
+	 * The file filter compares only the last four characters, so this value must be exactly four
+	 * characters long, dot included. A longer extension would never match.
+	 */
+	private String UVEZI_EKSTENZIJA = ".pzt";
+	private JList list;
+	private JButton btnNewButton;
+	private JCheckBox checkBox;
+	private JPanel panel;
+	private JButton btnUitajPonovo;
+	private JLabel label;
+	private String kopirajSql;
+	private String brisiSql;
+	private JScrollPane scrollPane_1;
+	private JList list_1;
+	private JButton button;
+	private JLabel lblFajlovi;
+	private JLabel lblTabele;
+	/**
+	 * Create the panel.
+	 */
+	public PnlUveziSqlPocetno(String dir) {
+		PnlUveziSqlPocetno1();
+	}
+	
+	/**
+	 * beginInit runs last because it fills list_1, which must already exist.
+	 */
+	public void PnlUveziSqlPocetno1(){
+		GridBagLayout gridBagLayout = new GridBagLayout();
+		gridBagLayout.columnWidths = new int[]{0, 121, 423, 0, 0};
+		gridBagLayout.rowHeights = new int[]{0, 0, 0, 0, 0};
+		gridBagLayout.columnWeights = new double[]{0.0, 0.0, 1.0, 0.0, Double.MIN_VALUE};
+		gridBagLayout.rowWeights = new double[]{0.0, 0.0, 1.0, 0.0, Double.MIN_VALUE};
+		setLayout(gridBagLayout);
+		
+		JLabel lblKopirajifarnike = new JLabel("Kopiraj šifarnike:");
+		GridBagConstraints gbc_lblKopirajifarnike = new GridBagConstraints();
+		gbc_lblKopirajifarnike.anchor = GridBagConstraints.WEST;
+		gbc_lblKopirajifarnike.insets = new Insets(0, 0, 5, 5);
+		gbc_lblKopirajifarnike.gridx = 1;
+		gbc_lblKopirajifarnike.gridy = 0;
+		add(lblKopirajifarnike, gbc_lblKopirajifarnike);
+		
+		checkBox = new JCheckBox("");
+		checkBox.setSelected(true);
+		GridBagConstraints gbc_checkBox = new GridBagConstraints();
+		gbc_checkBox.anchor = GridBagConstraints.WEST;
+		gbc_checkBox.insets = new Insets(0, 0, 5, 5);
+		gbc_checkBox.gridx = 2;
+		gbc_checkBox.gridy = 0;
+		checkBox.addActionListener(this);
+		add(checkBox, gbc_checkBox);
+		
+		panel = new JPanel();
+		GridBagConstraints gbc_panel = new GridBagConstraints();
+		gbc_panel.gridheight = 2;
+		gbc_panel.gridwidth = 2;
+		gbc_panel.insets = new Insets(0, 0, 5, 5);
+		gbc_panel.fill = GridBagConstraints.BOTH;
+		gbc_panel.gridx = 1;
+		gbc_panel.gridy = 1;
+		add(panel, gbc_panel);
+		GridBagLayout gbl_panel = new GridBagLayout();
+		gbl_panel.columnWidths = new int[]{138, 42, 417, 111, 0};
+		gbl_panel.rowHeights = new int[]{0, 0, 0, 0, 0};
+		gbl_panel.columnWeights = new double[]{0.0, 0.0, 1.0, 0.0, Double.MIN_VALUE};
+		gbl_panel.rowWeights = new double[]{0.0, 0.0, 0.0, 1.0, Double.MIN_VALUE};
+		panel.setLayout(gbl_panel);
+		
+		lblFajlovi = new JLabel("Fajlovi:");
+		GridBagConstraints gbc_lblFajlovi = new GridBagConstraints();
+		gbc_lblFajlovi.fill = GridBagConstraints.VERTICAL;
+		gbc_lblFajlovi.anchor = GridBagConstraints.WEST;
+		gbc_lblFajlovi.insets = new Insets(0, 0, 5, 5);
+		gbc_lblFajlovi.gridx = 0;
+		gbc_lblFajlovi.gridy = 0;
+		panel.add(lblFajlovi, gbc_lblFajlovi);
+		
+		button = new JButton("->");
+		button.addActionListener(this);
+		GridBagConstraints gbc_button = new GridBagConstraints();
+		gbc_button.fill = GridBagConstraints.VERTICAL;
+		gbc_button.anchor = GridBagConstraints.EAST;
+		gbc_button.insets = new Insets(0, 0, 5, 5);
+		gbc_button.gridx = 1;
+		gbc_button.gridy = 0;
+		panel.add(button, gbc_button);
+		
+		lblTabele = new JLabel("Tabele:");
+		GridBagConstraints gbc_lblTabele = new GridBagConstraints();
+		gbc_lblTabele.anchor = GridBagConstraints.WEST;
+		gbc_lblTabele.insets = new Insets(0, 0, 5, 5);
+		gbc_lblTabele.gridx = 2;
+		gbc_lblTabele.gridy = 0;
+		panel.add(lblTabele, gbc_lblTabele);
+		
+		JScrollPane scrollPane = new JScrollPane();
+		GridBagConstraints gbc_scrollPane = new GridBagConstraints();
+		gbc_scrollPane.gridheight = 3;
+		gbc_scrollPane.insets = new Insets(0, 0, 0, 5);
+		gbc_scrollPane.fill = GridBagConstraints.BOTH;
+		gbc_scrollPane.gridx = 2;
+		gbc_scrollPane.gridy = 1;
+		panel.add(scrollPane, gbc_scrollPane);
+		
+		list = new JList();
+		// list holds the collected table names as strings. list_1 gets its model in beginInit.
+		ListModel lstXmlModel = new DefaultListModel();
+		list.setModel(lstXmlModel);
+		scrollPane.setViewportView(list);
+		
+		scrollPane_1 = new JScrollPane();
+		GridBagConstraints gbc_scrollPane_1 = new GridBagConstraints();
+		gbc_scrollPane_1.gridwidth = 2;
+		gbc_scrollPane_1.gridheight = 3;
+		gbc_scrollPane_1.insets = new Insets(0, 0, 0, 5);
+		gbc_scrollPane_1.fill = GridBagConstraints.BOTH;
+		gbc_scrollPane_1.gridx = 0;
+		gbc_scrollPane_1.gridy = 1;
+		panel.add(scrollPane_1, gbc_scrollPane_1);
+		
+		list_1 = new JList();
+		scrollPane_1.setViewportView(list_1);
+		
+		btnNewButton = new JButton("Skloni");
+		GridBagConstraints gbc_btnNewButton = new GridBagConstraints();
+		gbc_btnNewButton.fill = GridBagConstraints.HORIZONTAL;
+		gbc_btnNewButton.insets = new Insets(0, 0, 5, 0);
+		gbc_btnNewButton.gridx = 3;
+		gbc_btnNewButton.gridy = 1;
+		panel.add(btnNewButton, gbc_btnNewButton);
+		btnNewButton.addActionListener(this);
+		
+		btnUitajPonovo = new JButton("Obrisi sve");
+		GridBagConstraints gbc_btnUitajPonovo = new GridBagConstraints();
+		gbc_btnUitajPonovo.insets = new Insets(0, 0, 5, 0);
+		gbc_btnUitajPonovo.fill = GridBagConstraints.HORIZONTAL;
+		gbc_btnUitajPonovo.anchor = GridBagConstraints.NORTH;
+		gbc_btnUitajPonovo.gridx = 3;
+		gbc_btnUitajPonovo.gridy = 2;
+		panel.add(btnUitajPonovo, gbc_btnUitajPonovo);
+		btnUitajPonovo.addActionListener(this);
+		
+		label = new JLabel("");
+		GridBagConstraints gbc_label = new GridBagConstraints();
+		gbc_label.anchor = GridBagConstraints.SOUTHWEST;
+		gbc_label.gridx = 3;
+		gbc_label.gridy = 3;
+		panel.add(label, gbc_label);
+		beginInit();
+		
+		
+		
+	}
+
+	@Override
+	public boolean beginInit() {
+		// listFiles returns null when the folder is missing or is not a directory. An empty array
+		// takes its place, so list_1 is always given a model.
+		File[] pocetnostanje = getfilesfromFolder(UVEZI_FOLDER);
+		if(pocetnostanje == null)
+		{
+			JOptionPane.showMessageDialog(this, "Folder pocetnoStanje/(sa skriptama za pocetno stanje) ne postoji.", "Greska", JOptionPane.ERROR_MESSAGE);
+			pocetnostanje = new File[0];
+		}
+		// The model holds File objects, not names, and the "->" handler casts selected values back
+		// to File.
+		DefaultComboBoxModel cbmodel=new DefaultComboBoxModel( pocetnostanje );
+		list_1.setModel(cbmodel);
+		return true;
+	}
+	
+	public File[] getfilesfromFolder(String dirName) {
+		File dir = new File(dirName);
+        File[] file = dir.listFiles();
+        
+        FilenameFilter filter = new FilenameFilter() {
+            public boolean accept(File dir, String name) {
+            	
+            	if (name.length() < 4) {
+            		return false;
+            	}
+            	String suffix = name.substring(name.length()-4);
+            	String extension = UVEZI_EKSTENZIJA;
+                return suffix.equalsIgnoreCase(extension);
+            }
+        };
+
+        file = dir.listFiles(filter);
+        return file;
+	}
+	
+	/**
+	 * Appends every line of the file to the list and updates the count label. If the file cannot
+	 * be opened, it returns false and leaves the list unchanged.
+	 */
+	private boolean input(String fajl,JList list)
+	{
+		java.io.File file= new java.io.File(fajl);
+		
+		
+		
+		Scanner input=null;
+		try {
+			input=new Scanner(file);
+		} catch (FileNotFoundException e) {
+			JOptionPane.showMessageDialog(this, e.getMessage(), "Greska", JOptionPane.ERROR_MESSAGE);
+			e.printStackTrace();
+			return false;
+		}
+		
+		
+		
+		
+		// hasNext looks for a token, so trailing blank or whitespace-only lines are not added.
+		// Blank lines followed by more text are added as empty entries. Loading the same file
+		// twice adds its lines twice.
+		while(input.hasNext())
+		{
+			String nextLine = input.nextLine();
+			((DefaultListModel)list.getModel()).addElement(nextLine);	
+		}
+		label.setText(String.valueOf(list.getModel().getSize()));
+		input.close();
+		return true;
+	}
+	
+	@Override
+	public boolean endCheck() {
+		return true;
+	}
+
+	@Override
+	public Byte getPanelType() {
+		return Settings.TYPE_POCETNO_STANJE ;
+	}
+
+	@Override
+	public Byte getPanelId() {
+		return Settings.ID_PNL_UVEZI_SQL_POCETNO;
+	}
+
+	@Override
+	public boolean setsRoute() {
+		return false;
+	}
+
+	@Override
+	public String getIdentifier() {
+		return "UVEZI_SQL_POCETNO";
+	}
+
+	/**
+	 * Overrides the Swing component state. The panel reports enabled only while the checkbox is
+	 * ticked, whatever setEnabled was given.
+	 */
+	@Override
+	public boolean isEnabled() {
+		return checkBox.isSelected();
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		if(e.getSource().equals(btnNewButton))
+		{
+			if(list.getSelectedIndex()== -1)
+			{
+				JOptionPane.showMessageDialog(this, "Morate selektovati ime iz liste!");
+				return;
+			}
+			Object[] selection  = list.getSelectedValues();
+			for(int i=0; i<selection.length; i++){
+				((DefaultListModel)list.getModel()).removeElement(selection[i]);
+				}
+			// The counter is refreshed after removals.
+			label.setText(String.valueOf(list.getModel().getSize()));
+			return;
+			}
+		if(e.getSource().equals(btnUitajPonovo))
+		{
+			((DefaultListModel)list.getModel()).removeAllElements();
+			
+		}else if(e.getSource().equals(checkBox))
+		{
+			if(checkBox.isSelected())
+			{
+				panel.setVisible(true);
+			}else
+			{
+				// Hiding the panel keeps its lists, so unticking and ticking again shows the same
+				// table names.
+				panel.setVisible(false);
+			}
+		}else if(e.getSource().equals(button))
+		{
+			Object[] selval = list_1.getSelectedValues();
+			for(int i=0; i<selval.length;i++)
+			{
+				// The result of input is ignored. A file that fails to open is reported, and the
+				// remaining selected files are still loaded.
+				input(((File)selval[i]).getAbsolutePath(), list);
+			}
+			return;
+		}
+	}
+	
+	public boolean isKopiraj(){
+		return checkBox.isSelected();
+	}
+
+	/**
+	 * Returns a new vector in displayed order; changing it does not touch the list.
+	 */
+	public Vector<String> getTablenames() {
+		Vector<String> tablenames = new Vector<String>();
+		for(int i=0; i<list.getModel().getSize(); i++){
+			tablenames.add(list.getModel().getElementAt(i).toString());
+			}
+		return tablenames;
+	}
+
+	/**
+	 * Line endings are rewritten to the platform separator, and one is added after the last line
+	 * as well. For example, "a\nb" becomes "a", separator, "b", separator.
+	 */
+	public String readFile(String file) throws IOException {
+        BufferedReader reader = new BufferedReader(new FileReader (file));
+        String         line = null;
+        StringBuilder  stringBuilder = new StringBuilder();
+        String         ls = System.getProperty("line.separator");
+
+        while( ( line = reader.readLine() ) != null ) {
+            stringBuilder.append( line );
+            stringBuilder.append( ls );
+        }
+
+        reader.close();
+        return stringBuilder.toString();
+}
+
+	/**
+	 * Only the file list is reloaded; the collected table names stay.
+	 */
+	@Override
+	public void reset() {
+		beginInit();
+		
+	}
+}
