@@ -80,19 +80,19 @@ public class PnlPocetnoStanje extends JPanel implements ActionListener, PzPanelI
 		// Any single missing or unreadable script ends the whole process with status 1 after the
 		// dialog. The panel is never shown half-loaded.
 		try {
-			this.pocetnoStanjeKupacaDokument = readFile("PocetnoStanje/"+"pocetnoStanjeKupacaDokument"+".sql");
-			this.pocetnoStanjeKupacaFaktura = readFile("PocetnoStanje/"+"pocetnoStanjeKupacaFaktura"+".sql");
-			this.brisiPocetnoStanjeKupacaDokument = readFile("PocetnoStanje/"+"brisiPocetnoKupciDokument"+".sql");
-			this.brisiPocetnoStanjeKupacaFaktura = readFile("PocetnoStanje/"+"brisiPocetnoKupciFaktura"+".sql");
-			this.pocetnoStanjeDobavljacaDokument = readFile("PocetnoStanje/"+"pocetnoDobavljaciDokument"+".sql");
-			this.pocetnoStanjeDobavljacaKalkulacija = readFile("PocetnoStanje/"+"pocetnoDobavljaciKalkulacija"+".sql");
-			this.brisiPocetnoStanjeDobavljacaDokument = readFile("PocetnoStanje/"+"brisiPocetnoDobavljaciDokument"+".sql");
-			this.brisiPocetnoStanjeDobavljacaKalkulacija = readFile("PocetnoStanje/"+"brisiPocetnoDobavljaciKalkulacija"+".sql");
-			this.pocetnoAvansiDobavljaca = readFile("PocetnoStanje/"+"pocetnoAvansiDobavljaca"+".sql");
-			this.pocetnoAvansiKupaca = readFile("PocetnoStanje/"+"pocetnoAvansiKupaca"+".sql");
+			this.pocetnoStanjeKupacaDokument = readFile("pocetnoStanje/"+"pocetnoStanjeKupacaDokument"+".sql");
+			this.pocetnoStanjeKupacaFaktura = readFile("pocetnoStanje/"+"pocetnoStanjeKupacaFaktura"+".sql");
+			this.brisiPocetnoStanjeKupacaDokument = readFile("pocetnoStanje/"+"brisiPocetnoKupciDokument"+".sql");
+			this.brisiPocetnoStanjeKupacaFaktura = readFile("pocetnoStanje/"+"brisiPocetnoKupciFaktura"+".sql");
+			this.pocetnoStanjeDobavljacaDokument = readFile("pocetnoStanje/"+"pocetnoDobavljaciDokument"+".sql");
+			this.pocetnoStanjeDobavljacaKalkulacija = readFile("pocetnoStanje/"+"pocetnoDobavljaciKalkulacija"+".sql");
+			this.brisiPocetnoStanjeDobavljacaDokument = readFile("pocetnoStanje/"+"brisiPocetnoDobavljaciDokument"+".sql");
+			this.brisiPocetnoStanjeDobavljacaKalkulacija = readFile("pocetnoStanje/"+"brisiPocetnoDobavljaciKalkulacija"+".sql");
+			this.pocetnoAvansiDobavljaca = readFile("pocetnoStanje/"+"pocetnoAvansiDobavljaca"+".sql");
+			this.pocetnoAvansiKupaca = readFile("pocetnoStanje/"+"pocetnoAvansiKupaca"+".sql");
 		} catch (IOException e) {
 			e.printStackTrace();
-			JOptionPane.showMessageDialog(this, "Jedan ili oba fajla: " + "[PocetnoStanje/"+ "pocetnoStanjeKupacaDokument"+".sql"+
+			JOptionPane.showMessageDialog(this, "Jedan ili oba fajla: " + "[pocetnoStanje/"+ "pocetnoStanjeKupacaDokument"+".sql"+
 					"]," + "["+"pocetnoStanjeKupacaFaktura"+".sql"+"] nisu nadjena u folderu, program ce se sada ugasiti!");
 			System.exit(1);
 		}

@@ -1,0 +1,2 @@
+-- Brise dokumente pocetnog stanja dobavljaca.
+DELETE FROM dokument WHERE tip = 'RACUN_DOBAVLJACA' AND podtip = 'POCETNO';

@@ -1,0 +1,2 @@
+-- Brise kalkulacije pocetnog stanja dobavljaca.
+DELETE FROM kalkulacija WHERE tip = 'RACUN_DOBAVLJACA' AND podtip = 'POCETNO';

@@ -1,0 +1,2 @@
+-- Brise fakture pocetnog stanja kupaca.
+DELETE FROM faktura WHERE tip = 'FAKTURA' AND podtip = 'POCETNO';

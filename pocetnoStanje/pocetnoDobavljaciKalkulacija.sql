@@ -1,0 +1,1 @@
+-- Ne izvrsava se: pocetno stanje dobavljaca prenose pocetnoDobavljaciGrupno.sql i pocetnoDobavljaciPojedinacno.sql.

@@ -1,0 +1,1 @@
+-- Ne izvrsava se: pocetno stanje kupaca prenose pocetnoKupciGrupno.sql i pocetnoKupciPojedinacno.sql.
