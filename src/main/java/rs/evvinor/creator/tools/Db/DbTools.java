@@ -26,9 +26,6 @@ public class DbTools {
     public static boolean databaseExists(String driver, String protocol, String host, String user, String pass, String dbName ) {
         String ret ="";
         Connection con = null;
-        if (StringUtils.isNumeric(StringUtils.substring(dbName, 0, 1))) {
-            dbName = "\"" + dbName + "\"" ;
-        }
         String opt = protocol.equals("postgresql") ? "/postgres" : "";
         try {
             con = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + dbName, user,  pass);
