@@ -108,14 +108,14 @@ public class DbTools {
             rs1.last();
             Integer noofrows = rs1.getRow();
             int j = 0;
-            rs1.first();
+            rs1.beforeFirst();
             while (rs1.next()) {
                 rs11.next();
-                if (rs1.getString(1).equals(rs11.getString(1))) {
+                if (!rs1.getString(1).equals(rs11.getString(1))) {
                     sourceConnection.close();
                     destinationConnection.close();
 
-                    return j;
+                    return j + 1;
                 }
                 j++;
            }
