@@ -8,7 +8,7 @@ SELECT d.sfrkomitent,
 	t1.iznos,
 	t2.osnovica,
 	t2.iznos,
-	COALESCE(o.str1, d.ozndokumenta)
+	COALESCE(o.str3, d.ozndokumenta)
 FROM dokument d
 LEFT JOIN opstidokument o ON o.iddok = d.iddok
 LEFT JOIN taksaopstidokument t1 ON t1.iddok = d.iddok AND t1.ozntargr = 'T1'
