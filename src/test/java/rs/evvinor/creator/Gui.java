@@ -3,7 +3,9 @@ package rs.evvinor.creator;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +40,12 @@ public class Gui {
 		onEdt(() -> PzCreator.main(args));
 		for (Frame f : Frame.getFrames()) {
 			if (f instanceof PzManagedFrame && f.isShowing()) {
+				// The first panel's choice follows the focus, so the test waits for the window to
+				// take it before it chooses.
+				for (int i = 0; i < 100 && KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() == null; i++) {
+					Thread.sleep(50);
+				}
+				onEdt(() -> { });
 				return new Gui((PzManagedFrame) f);
 			}
 		}
@@ -146,7 +154,10 @@ public class Gui {
 		return sb.toString();
 	}
 
-	/** Waits for a dialog, checks that its text holds the expected part, and clicks the answer. */
+	/**
+	 * Waits for a dialog, checks that its text holds the expected part, and clicks the answer, or
+	 * closes the dialog's window when the answer is null.
+	 */
 	public static void answer(String expected, String button) throws Exception {
 		JDialog d = dialog(60);
 		if (d == null) {
@@ -156,7 +167,12 @@ public class Gui {
 		if (!text.contains(expected)) {
 			throw new AssertionError("dialog says " + text + ", expected " + expected);
 		}
-		click(d, button);
+		if (button == null) {
+			SwingUtilities.invokeLater(() -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+			onEdt(() -> { });
+		} else {
+			click(d, button);
+		}
 	}
 
 	/** The rows of a report table as "name | value" lines. */
