@@ -2,6 +2,7 @@ package rs.evvinor.creator.gui.panels;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -190,9 +191,9 @@ public class MigracijaFolder extends javax.swing.JPanel implements
 		fc.showDialog(this, "Izaberi");
 		// nothing selected when the dialog is cancelled
 		if (fc.getSelectedFile() != null) {
-			// A backslash is appended so the chosen path ends with a separator. Text typed by hand
-			// is kept as typed.
-			txtFolderChooser.setText(fc.getSelectedFile().getAbsolutePath() + "\\");
+			// The platform's separator is appended so the chosen path ends with one. Text typed by
+			// hand is kept as typed.
+			txtFolderChooser.setText(fc.getSelectedFile().getAbsolutePath() + File.separator);
 		}
 	}
 
