@@ -1,24 +1,26 @@
 package rs.evvinor.creator.tools.migration.migrators;
 
-import java.io.IOException;
-import java.lang.reflect.InvocationTargetException;
-import java.sql.SQLException;
 import java.util.Vector;
 
 import org.xBaseJ.DBF;
-import org.xBaseJ.xBaseJException;
 
 import rs.evvinor.creator.tools.migration.Field;
 import rs.evvinor.creator.tools.migration.MigrationExecuter;
 import rs.evvinor.creator.tools.migration.MigrationMap;
+import rs.evvinor.creator.tools.migration.MigrationUtil;
 import rs.evvinor.creator.tools.migration.progress.MigrationMonitor;
 
 public class DokumentMigrator implements Migrator {
 
 	@Override
 	public void migerate(DBF dbfTable, MigrationMap map, String values, String fnames, MigrationMonitor monitor, MigrationExecuter executer)
-			throws SQLException, ArrayIndexOutOfBoundsException, xBaseJException, IOException, SecurityException, IllegalArgumentException,
-			NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException, ClassNotFoundException {
+			throws Exception {
+
+		for (Field field : map.getFields()) {
+			if (field.getDbfName() != null) {
+				field.setDbfField(dbfTable.getField(field.getDbfName()));
+			}
+		}
 
 		for (int rc = 1; rc <= dbfTable.getRecordCount(); rc++) {
 
@@ -34,8 +36,12 @@ public class DokumentMigrator implements Migrator {
 
 			Vector<Field> fields = map.getFields();
 			for (Field field : fields) {
-
+				String separator = fnames.equals("") ? "" : ",";
+				fnames += separator + field.getSqlName();
+				values += separator + MigrationUtil.formatValue(field);
 			}
+			executer.insert(map.getSqlName(), fnames, values);
+			monitor.setProgress(rc);
 
 		}
 	}
