@@ -275,8 +275,7 @@ CREATE TABLE proizvod (
 CREATE TABLE cena (
 	sfrproizvod varchar(20),
 	vrstacene varchar(5),
-	cena numeric(15,2),
-	PRIMARY KEY (sfrproizvod, vrstacene)
+	cena numeric(15,2)
 );
 
 CREATE TABLE modelproizvod (
