@@ -1,6 +1,5 @@
 package rs.evvinor.transformation;
 
-import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.math.BigDecimal;
@@ -32,7 +31,7 @@ public class TipTransformator {
 				URL file = TipTransformator.class.getClassLoader().getResource("rs/evvinor/transformation/tipovi.xml");				
 				dbFactory = DocumentBuilderFactory.newInstance();
 				dBuilder = dbFactory.newDocumentBuilder();
-				doc = dBuilder.parse(new File(file.getFile()));
+				doc = dBuilder.parse(file.openStream());
 				doc.getDocumentElement().normalize();
 				list = doc.getDocumentElement()
 						.getElementsByTagName("ns1:row");
