@@ -19,6 +19,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import rs.evvinor.creator.gui.panelManager.PzManagedFrame;
+import rs.evvinor.creator.gui.panels.PnlKonekcija;
 
 /**
  * Drives the wizard as a user does: starts it through PzCreator.main, clicks its buttons, types
@@ -50,6 +51,25 @@ public class Gui {
 			}
 		}
 		throw new AssertionError("the wizard window did not open");
+	}
+
+	/**
+	 * Starts the program, chooses the route, and fills the route's connection panel with the test
+	 * server before going on.
+	 */
+	public static Gui route(String choice, String connectionPanel) throws Exception {
+		Gui gui = start();
+		click(gui.frame, choice);
+		gui.press("Dalje");
+		connect((PnlKonekcija) gui.panel(connectionPanel));
+		gui.press("Dalje");
+		return gui;
+	}
+
+	public static void connect(PnlKonekcija panel) throws Exception {
+		type(panel.getTxtHost(), Db.HOST);
+		type(panel.getTxtUser(), Db.USER);
+		type(panel.getTxtPass(), Db.PASSWORD);
 	}
 
 	public void close() throws Exception {

@@ -17,7 +17,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import rs.evvinor.creator.gui.panels.PnlKonekcija;
 
 /**
  * Route Migracija iz DBF driven through the wizard: DBF tables of one year, written here, migrate
@@ -70,11 +69,7 @@ public class MigracijaTest {
 
 	/** Chooses the folder with Pronadji, names the suffix and the database, and presses Kraj. */
 	private void migrate(String db) throws Exception {
-		gui = Gui.start();
-		Gui.click(gui.frame, "Migracija iz DBF");
-		gui.press("Dalje");
-		NovaBazaTest.connect((PnlKonekcija) gui.panel("KONEKCIJA_MIGRACIJA"));
-		gui.press("Dalje");
+		gui = Gui.route("Migracija iz DBF", "KONEKCIJA_MIGRACIJA");
 		JPanel folder = gui.panel("MIGRACIJA_FOLDER");
 		Gui.click(folder, "Pronadji");
 		JFileChooser chooser = Gui.find(Gui.dialog(10), JFileChooser.class, c -> true);

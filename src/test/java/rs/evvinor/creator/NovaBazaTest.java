@@ -44,14 +44,8 @@ public class NovaBazaTest {
 			Gui.click(panel, "Dodaj");
 		}
 		gui.press("Dalje");
-		connect((PnlKonekcija) gui.panel("KONEKCIJA"));
+		Gui.connect((PnlKonekcija) gui.panel("KONEKCIJA"));
 		gui.press("Dalje");
-	}
-
-	static void connect(PnlKonekcija panel) throws Exception {
-		Gui.type(panel.getTxtHost(), Db.HOST);
-		Gui.type(panel.getTxtUser(), Db.USER);
-		Gui.type(panel.getTxtPass(), Db.PASSWORD);
 	}
 
 	private String shownId() throws Exception {
@@ -127,7 +121,7 @@ public class NovaBazaTest {
 		gui.press("Dalje");
 
 		PnlKonekcija conn = (PnlKonekcija) gui.panel("KONEKCIJA");
-		connect(conn);
+		Gui.connect(conn);
 		List<String> stays = new ArrayList<String>();
 		for (javax.swing.JTextField f : List.of(conn.getTxtHost(), conn.getTxtUser(), conn.getTxtPass())) {
 			String value = f.getText();

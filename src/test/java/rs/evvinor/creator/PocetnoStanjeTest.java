@@ -14,7 +14,6 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-import rs.evvinor.creator.gui.panels.PnlKonekcija;
 import rs.evvinor.creator.tools.Db.DbTools;
 
 /**
@@ -93,11 +92,7 @@ public class PocetnoStanjeTest {
 
 	/** Steps through the route with these pairs and boxes and presses Kraj. */
 	private void run(String[][] pairs, boolean codeTables, String... boxes) throws Exception {
-		gui = Gui.start();
-		Gui.click(gui.frame, "Po\u010detno stanje");
-		gui.press("Dalje");
-		NovaBazaTest.connect((PnlKonekcija) gui.panel("KONEKCIJA_POCETNO_STANJE"));
-		gui.press("Dalje");
+		gui = Gui.route("Po\u010detno stanje", "KONEKCIJA_POCETNO_STANJE");
 		JPanel names = gui.panel("NAZIV_BAZE_POCETNO");
 		for (String[] pair : pairs) {
 			Gui.type(Gui.field(names, 0), pair[0]);
