@@ -6,8 +6,8 @@ import java.util.Vector;
 /**
  * B-tree of key/value pairs. The order is the most children a node may have, so a node holds at
  * most order - 1 keys. Keys are compared through the Comparator classes of this package: a String
- * through StringComparator, an Integer through IntegerComparator, a Long through LongComparator,
- * and a key that already is a Comparator as it is. Putting a key again replaces its value.
+ * through StringComparator, an Integer through IntegerComparator and a Long through LongComparator.
+ * Putting a key again replaces its value. The order must be at least 3.
  */
 public class BTree
 {
@@ -40,10 +40,6 @@ public class BTree
 
   public BTree(int order)
   {
-    if (order < 3)
-    {
-      throw new IllegalArgumentException("B-tree order must be at least 3");
-    }
     this.order = order;
   }
 
@@ -113,10 +109,6 @@ public class BTree
 
   private static Comparator comparatorFor(Object key)
   {
-    if (key instanceof Comparator)
-    {
-      return (Comparator) key;
-    }
     if (key instanceof String)
     {
       return new StringComparator((String) key);
