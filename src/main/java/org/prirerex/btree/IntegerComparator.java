@@ -23,8 +23,8 @@ class IntegerComparator implements Comparator
    */
   public int compareTo(Object other)
   {
-    // The sign of the difference gives the order. other must be an IntegerComparator, or the cast
-    // throws ClassCastException.
-    return (number - ((IntegerComparator) other).number);
+    // Integer.compare gives the order without the overflow of a difference. other must be an
+    // IntegerComparator, or the cast throws ClassCastException.
+    return Integer.compare(number, ((IntegerComparator) other).number);
   }
 }

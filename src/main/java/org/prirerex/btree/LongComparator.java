@@ -23,10 +23,9 @@ public class LongComparator implements Comparator
    */
   public int compareTo(Object other)
   {
-    // Only the sign of the long difference is returned, as -1, 0 or 1. Both Longs are unboxed, so
-    // neither may be null.
-    final long result = number
-        - ((LongComparator) other).number;
+    // Only the order is returned, as -1, 0 or 1; Long.compare does not overflow as a difference
+    // would. Both Longs are unboxed, so neither may be null.
+    final long result = Long.compare(number, ((LongComparator) other).number);
     if (result < 0L)
     {
       return -1;

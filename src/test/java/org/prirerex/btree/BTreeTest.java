@@ -58,6 +58,12 @@ public class BTreeTest {
 		Collections.sort(ints);
 		assertEquals(new ArrayList<Object>(ints), list(numbers.keys()));
 		assertEquals(new ArrayList<Object>(ints), list(longs.values()));
+		for (int i : new int[] { Integer.MAX_VALUE, Integer.MIN_VALUE }) {
+			numbers.put(i, i);
+			longs.put(i > 0 ? Long.MAX_VALUE : Long.MIN_VALUE, i);
+		}
+		assertEquals(Integer.MIN_VALUE, list(numbers.keys()).get(0));
+		assertEquals(Integer.MAX_VALUE, list(longs.values()).get(ints.size() + 1));
 
 		BTree text = new BTree(3);
 		for (String s : new String[] { "b", "a", "B", "10", "9" }) {

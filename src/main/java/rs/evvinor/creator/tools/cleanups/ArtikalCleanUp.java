@@ -23,47 +23,51 @@ public class ArtikalCleanUp implements CleanUp {
         BTree rgrKeyz = Util.loadKeys(dirPath+"RGRUPA.dbf", "RGR_RGRUP");
         BTree komKeyz = Util.loadKeys(dirPath + String.format("KUPCI%s.dbf", yy), "KUP_SIF");
         DBF artikli = new DBF(dirPath + String.format("DEO%s.dbf", yy));
-        Field oznModelA = artikli.getField("DEO_OMOD");
-        Field oznRgr = artikli.getField("DEO_RGRUP");
-        Field oznPr = artikli.getField("DEO_PROIZV");
-        Field oznDob = artikli.getField("DEO_DOBAV");
+        try {
+            Field oznModelA = artikli.getField("DEO_OMOD");
+            Field oznRgr = artikli.getField("DEO_RGRUP");
+            Field oznPr = artikli.getField("DEO_PROIZV");
+            Field oznDob = artikli.getField("DEO_DOBAV");
         
-        for (int ac = 0; ac < artikli.getRecordCount(); ac++) {
-            artikli.read();
-            boolean updated = false;
-            // Deleted rows are skipped and never rewritten.
-            if (!artikli.deleted()) {
-                if (!modelKeyz.containsKey(oznModelA.get().trim())) {
-                    oznModelA.put("");
-                    updated = true;
+            for (int ac = 0; ac < artikli.getRecordCount(); ac++) {
+                artikli.read();
+                boolean updated = false;
+                // Deleted rows are skipped and never rewritten.
+                if (!artikli.deleted()) {
+                    if (!modelKeyz.containsKey(oznModelA.get().trim())) {
+                        oznModelA.put("");
+                        updated = true;
+                    }
+                    if (!rgrKeyz.containsKey(oznRgr.get().trim())) {
+                        oznRgr.put(fixRgr(oznRgr.get().trim(), rgrKeyz));
+                        updated = true;
+                    }
+                    if (!komKeyz.containsKey(oznDob.get().trim())) {
+                        oznDob.put("");
+                        updated = true;
+                    }
+                    if (!komKeyz.containsKey(oznPr.get().trim())) {
+                        oznPr.put("");
+                        updated = true;
+                    }
+                    // A record is written back only when at least one of its references changed.
+                    if (updated) {
+                        artikli.update();
+                    }
                 }
-                if (!rgrKeyz.containsKey(oznRgr.get().trim())) {
-                    oznRgr.put(fixRgr(oznRgr.get().trim(), rgrKeyz));
-                    updated = true;
-                }
-                if (!komKeyz.containsKey(oznDob.get().trim())) {
-                    oznDob.put("");
-                    updated = true;
-                }
-                if (!komKeyz.containsKey(oznPr.get().trim())) {
-                    oznPr.put("");
-                    updated = true;
-                }
-                // A record is written back only when at least one of its references changed.
-                if (updated) {
-                    artikli.update();
-                }
+                monitor.setProgress(ac);
             }
-            monitor.setProgress(ac);
+        } finally {
+            artikli.close();
         }
-        artikli.close();
     }
 
     /**
-     * Returns the first value stored in the group keys, or null when that table has no live rows.
+     * Returns the first value stored in the group keys, or an empty string, as for the other
+     * references, when that table has no live rows.
      */
     private String fixRgr(String arg, BTree rgrKeyz) {
-        String firstKey = null;
+        String firstKey = "";
         if (rgrKeyz.keys() != null && rgrKeyz.keys().hasMoreElements()) {
             firstKey = (String)rgrKeyz.values().nextElement();
         }

@@ -17,20 +17,23 @@ public class ModDeoCleanup implements CleanUp {
         // year's table is removed.
         BTree artikalKeyz = Util.loadKeys(dirPath+"DEO"+yy+".dbf", "DEO_SIF");
         DBF oem = new DBF(dirPath+"MODDEO.dbf");
-        Field sifra = oem.getField("MOD_SDELA");
+        try {
+            Field sifra = oem.getField("MOD_SDELA");
         
-        for (int i = 0; i < oem.getRecordCount(); i++) {
-            oem.read();
-            // Soft-deletes rows whose article code has no live article; rows already deleted are
-            // left as they are.
-            if (!oem.deleted() && !artikalKeyz.containsKey(sifra.get().trim())) {
-                System.out.print("Deleting " + sifra.get().trim());
-                oem.delete();
+            for (int i = 0; i < oem.getRecordCount(); i++) {
+                oem.read();
+                // Soft-deletes rows whose article code has no live article; rows already deleted are
+                // left as they are.
+                if (!oem.deleted() && !artikalKeyz.containsKey(sifra.get().trim())) {
+                    System.out.print("Deleting " + sifra.get().trim());
+                    oem.delete();
+                }
+                // Progress reports the zero-based record index.
+                monitor.setProgress(i);
             }
-            // Progress reports the zero-based record index.
-            monitor.setProgress(i);
+        } finally {
+            oem.close();
         }
-        oem.close();
     }
 
 }

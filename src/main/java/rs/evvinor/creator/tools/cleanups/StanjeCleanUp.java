@@ -18,22 +18,25 @@ public class StanjeCleanUp implements CleanUp {
         BTree artikalKeyz = Util.loadKeys(dirPath+"DEO"+yy+".dbf", "DEO_SIF");
         BTree rjKeyz = Util.loadKeys(dirPath+"RJ"+yy+".dbf", "RJ_OZN");
         DBF stanja = new DBF(dirPath+"DEO_M"+yy+".dbf");
-        Field sifra = stanja.getField("DEO_SIF");
-        Field rj = stanja.getField("DEO_RJ");
+        try {
+            Field sifra = stanja.getField("DEO_SIF");
+            Field rj = stanja.getField("DEO_RJ");
         
-        for (int i = 0; i < stanja.getRecordCount(); i++) {
-            stanja.read();
-            if (!stanja.deleted()) {
-                // Failing either check deletes the row; the log shows only the article code, with
-                // no line break between entries.
-                if (!artikalKeyz.containsKey(sifra.get().trim()) || !rjKeyz.containsKey(rj.get().trim())) {
-                    System.out.print("Deleting " + sifra.get().trim());
-                    stanja.delete();
+            for (int i = 0; i < stanja.getRecordCount(); i++) {
+                stanja.read();
+                if (!stanja.deleted()) {
+                    // Failing either check deletes the row; the log shows only the article code, with
+                    // no line break between entries.
+                    if (!artikalKeyz.containsKey(sifra.get().trim()) || !rjKeyz.containsKey(rj.get().trim())) {
+                        System.out.print("Deleting " + sifra.get().trim());
+                        stanja.delete();
+                    }
                 }
+                monitor.setProgress(i);
             }
-            monitor.setProgress(i);
+        } finally {
+            stanja.close();
         }
-        stanja.close();
     }
 
 }

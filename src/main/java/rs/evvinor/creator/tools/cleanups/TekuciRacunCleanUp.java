@@ -18,27 +18,30 @@ public class TekuciRacunCleanUp implements CleanUp {
         BTree racuniKeyz = Util.loadKeys(dirPath+"ZIRO_FIR.dbf", "FIR_ZIRO");
         BTree komitentiKeyz = Util.loadKeys(dirPath+"KUPCI"+yy+".dbf", "KUP_SIF");
         DBF racuniKom = new DBF(dirPath+"ZIRO_KOM.dbf");
-        Field brRacuna = racuniKom.getField("KOM_ZIRO");
-        Field sfrKomitenta = racuniKom.getField("KOM_SDOB");
+        try {
+            Field brRacuna = racuniKom.getField("KOM_ZIRO");
+            Field sfrKomitenta = racuniKom.getField("KOM_SDOB");
         
         
-        for (int i = 0; i < racuniKom.getRecordCount(); i++) {
-            racuniKom.read();
+            for (int i = 0; i < racuniKom.getRecordCount(); i++) {
+                racuniKom.read();
 
-            // A row is deleted when its account is one of the firm's or its customer code has no
-            // live customer; both checks can apply to the same row.
-            if (!racuniKom.deleted()) {
-                if (racuniKeyz.containsKey(brRacuna.get().trim())) {
-                    racuniKom.delete();
+                // A row is deleted when its account is one of the firm's or its customer code has no
+                // live customer; both checks can apply to the same row.
+                if (!racuniKom.deleted()) {
+                    if (racuniKeyz.containsKey(brRacuna.get().trim())) {
+                        racuniKom.delete();
+                    }
+                    if (!komitentiKeyz.containsKey(sfrKomitenta.get().trim())) {
+                        racuniKom.delete();
+                    }
                 }
-                if (!komitentiKeyz.containsKey(sfrKomitenta.get().trim())) {
-                    racuniKom.delete();
-                }
+
+                monitor.setProgress(i);
             }
-
-            monitor.setProgress(i);
+        } finally {
+            racuniKom.close();
         }
-        racuniKom.close();
     }
 
 }

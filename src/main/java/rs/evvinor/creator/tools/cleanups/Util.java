@@ -16,14 +16,17 @@ public class Util {
     public static BTree loadKeys(String tblName, String fieldName) throws xBaseJException, IOException {
         DBF table = new DBF(tblName);
         BTree tree = new BTree(10);
-        Field pkField = table.getField(fieldName);
-        for (int i = 0; i < table.getRecordCount(); i++) {
-            table.read();
-            if (!table.deleted()) {
-                tree.put(pkField.get().trim(), pkField.get().trim());
+        try {
+            Field pkField = table.getField(fieldName);
+            for (int i = 0; i < table.getRecordCount(); i++) {
+                table.read();
+                if (!table.deleted()) {
+                    tree.put(pkField.get().trim(), pkField.get().trim());
+                }
             }
+        } finally {
+            table.close();
         }
-        table.close();
         return tree;
     }
 

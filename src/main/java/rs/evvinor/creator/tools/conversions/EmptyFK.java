@@ -5,7 +5,7 @@ public class EmptyFK implements Conversion {
     @Override
     public Object convert(String value) {
         // Empty text or "0" means no reference and yields null.
-        return (value.equals("") || value.equals("0")) ? null : value.replace("^0+", "");
+        return (value.equals("") || value.equals("0")) ? null : value.replaceAll("^0+", "");
     }
     
 }

@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -66,8 +67,17 @@ public class MigrationExecuter implements Runnable {
 			try {
 				conn.rollback();
 			} catch (SQLException e1) {
-				monitor.exceptionThrown(e, lastInsert);
+				monitor.exceptionThrown(e1, lastInsert);
 			} 
+		} finally {
+			// A failed run closes the script file too, so what was written so far is kept.
+			try {
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -122,10 +132,13 @@ public class MigrationExecuter implements Runnable {
 			String fnames = null;
 			monitor.setProgressLength(dbfTable.getRecordCount());
 			outputTableInfo(m.getSqlName());
-			Migrator migrator = (Migrator) m.getMigratorClass().newInstance();
-			migrator.migerate(dbfTable, m, values, fnames, monitor, this);
-			monitor.tableMigrated(m.getDbfName(), m.getSqlName());
-			dbfTable.close();
+			try {
+				Migrator migrator = (Migrator) m.getMigratorClass().newInstance();
+				migrator.migerate(dbfTable, m, values, fnames, monitor, this);
+				monitor.tableMigrated(m.getDbfName(), m.getSqlName());
+			} finally {
+				dbfTable.close();
+			}
 		}
 		// out exists only in file mode.
 		if (out != null) {
@@ -142,7 +155,9 @@ public class MigrationExecuter implements Runnable {
 		}
 		else if (outputType == OUTPUT_TO_DATABASE) {
 			lastInsert = String.format(QUERY, sqlTableName, fnames, values);
-			conn.createStatement().execute(String.format(QUERY, sqlTableName, fnames, values));
+			try (Statement st = conn.createStatement()) {
+				st.execute(String.format(QUERY, sqlTableName, fnames, values));
+			}
 		}
 	}
 
@@ -153,8 +168,10 @@ public class MigrationExecuter implements Runnable {
 			out.write("\r\n");
 		}
 		else if (outputType == OUTPUT_TO_DATABASE) {
-			lastInsert = String.format(formatedInsert);
-			conn.createStatement().execute(formatedInsert);
+			lastInsert = formatedInsert;
+			try (Statement st = conn.createStatement()) {
+				st.execute(formatedInsert);
+			}
 		}
 	}
 	

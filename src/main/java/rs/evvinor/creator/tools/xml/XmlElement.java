@@ -31,9 +31,10 @@ public class XmlElement {
 			NodeList fstNmElmntLst = fstElmnt.getElementsByTagName(headerEl
 					.get(i).getFieldName());
 			Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-			NodeList fstNm = fstNmElmnt.getChildNodes();
+			// A record without this field's element is read as an empty one.
+			NodeList fstNm = fstNmElmnt != null ? fstNmElmnt.getChildNodes() : null;
 
-			if(fstNm.item(0)!=null){
+			if(fstNm != null && fstNm.item(0)!=null){
 			Node valueNode = fstNm.item(0);
 
 			String fieldType = headerEl.get(i).getFieldType();
@@ -50,7 +51,7 @@ public class XmlElement {
 				if (fieldType.equals(characterType)) {
 					elements.add("''");
 				} else {
-					elements.add("");
+					elements.add("NULL");
 				}
 			}
 		}
@@ -77,7 +78,7 @@ public class XmlElement {
 		String temp = new String();
 
 		for (int i = 0; i < elements.size(); i++) {
-			if (temp.equals("")) {
+			if (i == 0) {
 				temp = elements.get(i);
 			} else {
 				temp = String.format("%s,%s", temp, elements.get(i));

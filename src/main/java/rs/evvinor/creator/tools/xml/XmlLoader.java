@@ -59,10 +59,13 @@ public class XmlLoader {
 			doc = XmlParser.loadXML(xml);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (SAXException e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 		getXmlProperties();

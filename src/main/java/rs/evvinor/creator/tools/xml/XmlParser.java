@@ -29,7 +29,9 @@ public class XmlParser {
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		builder = factory.newDocumentBuilder();
-		return builder.parse(new FileInputStream(new File(path)));
+		try (FileInputStream in = new FileInputStream(new File(path))) {
+			return builder.parse(in);
+		}
 
 	}
 

@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.StringReader;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,6 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.xBaseJ.DBF;
 import org.xml.sax.InputSource;
 
+import rs.evvinor.creator.Db;
 import rs.evvinor.creator.Dbf;
 import rs.evvinor.creator.MigracijaTest;
 import rs.evvinor.creator.tools.cleanups.ArtikalCleanUp;
@@ -52,11 +55,11 @@ public class MigrationRulesTest {
 				{ new rs.evvinor.creator.tools.conversions.Double(), "12.5", 12.5 }, { new rs.evvinor.creator.tools.conversions.Double(), "x", 0.0 },
 				{ new rs.evvinor.creator.tools.conversions.Integer(), "6", 6 }, { new rs.evvinor.creator.tools.conversions.Integer(), "6.5", 0 },
 				{ new DoubleToString(), "12.9", "12" }, { new DoubleToString(), "", "'0'" },
-				{ new EmptyFK(), "0", null }, { new EmptyFK(), "0020", "0020" }, { new EmptyFKRJ(), ".", null }, { new EmptyFKRJ(), "", null },
+				{ new EmptyFK(), "0", null }, { new EmptyFK(), "0020", "20" }, { new EmptyFKRJ(), ".", null }, { new EmptyFKRJ(), "01", "1" }, { new EmptyFKRJ(), "", null },
 				{ new GarbageToNumber(), "10-12a", "'1012'" }, { new GarbageToNumber(), "ab", null },
 				{ new JPGImage(), "a'b", "'a''b.jpg'" }, { new Lokacija(), "3.7", "'03'" }, { new Lokacija(), "x", "'00'" },
 				{ new OEBroj(), "12.34-5 6", "'123456'" }, { new Trunc5000(), "", null },
-				{ new DokumentTipConversion(), " 1200 ", "'FAKTURA'" }, { new DokumentTipConversion(), "2240", "'KALKULACIJA'" },
+				{ new DokumentTipConversion(), " 1200 ", "'FAKTURA'" }, { new DokumentTipConversion(), "2240 ", "'KALKULACIJA'" },
 				{ new DokumentTipConversion(), "9999", "''" } };
 		for (Object[] c : cases) {
 			assertEquals(c[2], ((Conversion) c[0]).convert((String) c[1]), c[0].getClass().getSimpleName() + " " + c[1]);
@@ -64,7 +67,7 @@ public class MigrationRulesTest {
 		assertThrows(NumberFormatException.class, () -> new Short().convert(""));
 		char[] text = new char[6000];
 		Arrays.fill(text, 'a');
-		assertEquals(4999 + 2, ((String) new Trunc5000().convert(new String(text))).length());
+		assertEquals(5000 + 2, ((String) new Trunc5000().convert(new String(text))).length());
 		int id = (java.lang.Integer) new DokIdGenerator().convert("0");
 		assertEquals(id + 1, new DokIdGenerator().convert("0"));
 	}
@@ -146,16 +149,31 @@ public class MigrationRulesTest {
 	}
 
 	@Test
-	void xmlLoaderMakesOneInsertPerRecord() throws Exception {
+	void xmlLoaderMakesOneInsertPerRecordThatTheExecuterRuns() throws Exception {
 		File xml = new File(dir, "t.xml");
-		Files.writeString(xml.toPath(), "<Table><Tablename name='t'/><Field name='a' type='Character'/><Field name='b' type='Numeric'/>"
-				+ "<Record><a>O'Neil</a><b>12.5</b></Record><Record><a></a><b>x1</b></Record></Table>");
+		Files.writeString(xml.toPath(), "<Table><Tablename name='t'/><Field name='b' type='Numeric'/><Field name='a' type='Character'/>"
+				+ "<Record><a>O'Neil</a><b>12.5</b></Record><Record><a></a><b>x1</b></Record>"
+				+ "<Record><b></b><a>50% popust</a></Record><Record><a>bez broja</a></Record></Table>");
 		XmlLoader loader = new XmlLoader(xml.getPath());
 		loader.loadXml(xml.getPath());
 		loader.getXmlValues();
-		assertEquals(2, loader.getNoOfRecords());
-		assertEquals("INSERT INTO t (a,b) VALUES ('O''Neil',12.5)", loader.getSqlInsertFormatedString(0));
-		assertEquals("INSERT INTO t (a,b) VALUES ('','x1')", loader.getSqlInsertFormatedString(1));
+		assertEquals(4, loader.getNoOfRecords());
+		assertEquals("INSERT INTO t (b,a) VALUES (12.5,'O''Neil')", loader.getSqlInsertFormatedString(0));
+		assertEquals("INSERT INTO t (b,a) VALUES ('x1','')", loader.getSqlInsertFormatedString(1));
+		assertEquals("INSERT INTO t (b,a) VALUES (NULL,'50% popust')", loader.getSqlInsertFormatedString(2));
+		assertEquals("INSERT INTO t (b,a) VALUES (NULL,'bez broja')", loader.getSqlInsertFormatedString(3));
+		assertThrows(FileNotFoundException.class, () -> loader.loadXml(new File(dir, "nema.xml").getPath()));
+
+		Db.createEmpty("pzt_xml");
+		Db.exec("pzt_xml", "CREATE TABLE t (b numeric, a varchar(20))");
+		try (Connection conn = Db.connect("pzt_xml")) {
+			MigrationExecuter executer = new MigrationExecuter(dir.getPath(), "14", new TextualMonitor(), conn, MigrationExecuter.OUTPUT_TO_DATABASE, null);
+			for (int i : new int[] { 0, 2, 3 }) {
+				executer.insert(loader.getSqlInsertFormatedString(i));
+			}
+		}
+		assertEquals(List.of("12.5|O'Neil", "null|bez broja", "null|50% popust"), Db.rows("pzt_xml", "SELECT * FROM t ORDER BY length(a)"));
+		Db.drop("pzt_xml");
 	}
 
 	/** The key field of every live record of a DBF table. */
@@ -189,5 +207,10 @@ public class MigrationRulesTest {
 		assertEquals(List.of("00A1"), live("MODDEO.dbf", "MOD_SDELA"));
 		assertEquals(List.of("00A1"), live("OEM.dbf", "OEM_SDELA"));
 		assertEquals(List.of("00A1"), live("ZAMENA.DBF", "ZAM_SDELA"));
+
+		// no live group at all: the article's group is blanked like its other references
+		Dbf.table(dir, "RGRUPA.dbf", "RGR_RGRUP C6, RGR_NAZ C40", "*G1|Grupa 1");
+		new ArtikalCleanUp().clean(path, "14", new TextualMonitor());
+		assertEquals(List.of("", ""), live("DEO14.dbf", "DEO_RGRUP"));
 	}
 }
