@@ -165,8 +165,19 @@ public class PocetnoStanjeTest {
 			assertEquals(List.of("A1|1|0.00|10.00|5.00|10.00", "A3|1|1.00|1.00|0.00|0.00"),
 					Db.rows(dst, "SELECT sfrproizvod, oznrj, kolicina, prodcena, kolpop, cenanaps FROM stanje ORDER BY 1"));
 			assertEquals(List.of("t"), Db.rows(dst, "SELECT id_val > (SELECT max(iddok) FROM dokument) FROM id_gen"));
+			assertEquals("0", sessions(dst));
 		}
 		Db.drop("pzt_ps_src1", "pzt_ps_dst1", "pzt_ps_src2", "pzt_ps_dst2");
+	}
+
+	/** The sessions the server still has on db, once they are down to none or after five seconds. */
+	private static String sessions(String db) throws Exception {
+		List<String> n = Db.rows("postgres", "SELECT count(*) FROM pg_stat_activity WHERE datname = '" + db + "'");
+		for (int i = 0; i < 50 && !n.equals(List.of("0")); i++) {
+			Thread.sleep(100);
+			n = Db.rows("postgres", "SELECT count(*) FROM pg_stat_activity WHERE datname = '" + db + "'");
+		}
+		return n.get(0);
 	}
 
 	@Test

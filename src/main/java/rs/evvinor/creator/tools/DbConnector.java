@@ -35,12 +35,15 @@ public class DbConnector {
 		Statement stmt = null;
 
 		stmt = conn.createStatement();
-		stmt.executeUpdate(sql);
-        try {
-           if (stmt != null){
-              stmt.close();
-           }
-        } catch (SQLException se){}
+		try {
+			stmt.executeUpdate(sql);
+		} finally {
+	        try {
+	           if (stmt != null){
+	              stmt.close();
+	           }
+	        } catch (SQLException se){}
+		}
 	}
 	
 	/**

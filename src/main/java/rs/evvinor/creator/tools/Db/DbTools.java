@@ -71,7 +71,9 @@ public class DbTools {
             ScriptRunner sr = new ScriptRunner(con);
             sr.setAutoCommit(false);
             sr.setStopOnError(true);
-            sr.runScript(new InputStreamReader(new FileInputStream(scriptFile), "UTF-8"));
+            try (InputStreamReader script = new InputStreamReader(new FileInputStream(scriptFile), "UTF-8")) {
+                sr.runScript(script);
+            }
         } catch (SQLException e) {
             ret += e.getMessage() + "\n";
             try {
@@ -1059,16 +1061,16 @@ public class DbTools {
                    opstiDokStatement.setString(5, sfrkomitent);
                    opstiDokStatement.setString(6, oznaka);
                    opstiDokStatement.addBatch();
-                   if (!pdvIznost1.equals(BigDecimal.ZERO) || !pdvOsnovicat1.equals(BigDecimal.ZERO)) {
+                   if (pdvIznost1.signum() != 0 || pdvOsnovicat1.signum() != 0) {
                        statemenet.addBatch(querydtaksat1);
                    }
-                   if (!pdvIznost2.equals(BigDecimal.ZERO) || !pdvOsnovicat2.equals(BigDecimal.ZERO)) {
+                   if (pdvIznost2.signum() != 0 || pdvOsnovicat2.signum() != 0) {
                        statemenet.addBatch(querydtaksat2);
                    }
-                   if (!pdvIznost1.equals(BigDecimal.ZERO) || !pdvOsnovicat1.equals(BigDecimal.ZERO)) {
+                   if (pdvIznost1.signum() != 0 || pdvOsnovicat1.signum() != 0) {
                        statemenet.addBatch(queryopstidokumentt1);
                    }
-                   if (!pdvIznost2.equals(BigDecimal.ZERO) || !pdvOsnovicat2.equals(BigDecimal.ZERO)) {
+                   if (pdvIznost2.signum() != 0 || pdvOsnovicat2.signum() != 0) {
                        statemenet.addBatch(queryopstodokumentt2);
                    }
 
@@ -1081,14 +1083,14 @@ public class DbTools {
            opstiDokStatement.executeBatch();
            statemenet.executeBatch();
        } catch (SQLException e) {
-           String message = null;
+           String message = e.getMessage();
            if(e.getNextException() != null){
                e.getNextException().printStackTrace();
                message = e.getMessage() + e.getNextException();
            }
            sourceConnection.close();
            destinationConnection.close();
-           throw new Exception(message);
+           throw new Exception(message, e);
        }
 
        sourceConnection.close();
@@ -1100,8 +1102,9 @@ public class DbTools {
     }
 
     public static void deleteDataFromTable(String driver, String protocol, String host, String user, String pass, String sourceDb, String tableName) throws Exception {
+        Connection sourceConnection = null;
         try {
-            Connection sourceConnection = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + sourceDb, user, pass);
+            sourceConnection = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + sourceDb, user, pass);
             ScriptRunner sr = new ScriptRunner(sourceConnection);
             sr.setAutoCommit(false);
             sr.setStopOnError(true);
@@ -1114,13 +1117,16 @@ public class DbTools {
             }
             throw e;
 
+        } finally {
+            if (sourceConnection != null) sourceConnection.close();
         }
 
     }
 
     public static Integer getid(String driver, String protocol, String host, String user, String pass, String sourceDb) throws Exception {
+        Connection sourceConnection = null;
         try {
-            Connection sourceConnection = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + sourceDb, user, pass);
+            sourceConnection = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + sourceDb, user, pass);
             Statement st = sourceConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
             ResultSet rs1 = st.executeQuery("SELECT id_val FROM id_gen WHERE id_name = 'DOKUMENT_ID'");
@@ -1136,20 +1142,24 @@ public class DbTools {
             }
             throw e;
 
+        } finally {
+            if (sourceConnection != null) sourceConnection.close();
         }
 
     }
 
     public static void updateid(String driver, String protocol, String host, String user, String pass, String sourceDb, Integer id) throws Exception {
+        Connection sourceConnection = null;
         try {
-            Connection sourceConnection = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + sourceDb, user, pass);
+            sourceConnection = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + sourceDb, user, pass);
             Statement st = sourceConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
-            st.executeQuery("UPDATE id_gen SET id_val = " + id + " WHERE id_name = 'DOKUMENT_ID'");
+            st.executeUpdate("UPDATE id_gen SET id_val = " + id + " WHERE id_name = 'DOKUMENT_ID'");
 
 
             sourceConnection.close();
-        } catch (Exception e) {
+        } finally {
+            if (sourceConnection != null) sourceConnection.close();
         }
     }
 
@@ -1165,6 +1175,7 @@ public class DbTools {
             rs1.last();
             Integer noofrows = rs1.getRow();
             if (noofrows == null || noofrows.equals(0)) {
+                sourceConnection.close();
                 return null;
             }
 
