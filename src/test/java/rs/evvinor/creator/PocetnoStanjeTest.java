@@ -206,6 +206,18 @@ public class PocetnoStanjeTest {
 		Db.drop("pzt_ps_src", "pzt_ps_dst");
 	}
 
+	@Test
+	void supplierAdvancesAloneStartPastTheLastUsedId() throws Exception {
+		source("pzt_ps_src", 1);
+		target("pzt_ps_dst");
+		Db.exec("pzt_ps_dst", "INSERT INTO dokument (iddok, ozndokumenta, tip, podtip, sfrkomitent) VALUES (7, 'D-7', 'FAKTURA', 'REDOVNA', '10')",
+				"UPDATE id_gen SET id_val = 7");
+		run(new String[][] { { "pzt_ps_src", "pzt_ps_dst" } }, false, AVANSI_DOBAVLJACA);
+		finish();
+		assertEquals(List.of("7|FAKTURA", "8|DAT_AVANS"), Db.rows("pzt_ps_dst", "SELECT iddok, tip FROM dokument ORDER BY iddok"));
+		Db.drop("pzt_ps_src", "pzt_ps_dst");
+	}
+
 	private static List<String> counts(String db, String... tables) throws Exception {
 		List<String> res = new ArrayList<String>();
 		for (String t : tables) {

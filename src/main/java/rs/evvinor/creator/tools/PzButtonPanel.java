@@ -85,6 +85,8 @@ public class PzButtonPanel extends JPanel {
 				
 				@Override
 				public void focusGained(FocusEvent e) {
+					if (!isGroupSelectionFollowFocus())
+						return;
 					((AbstractButton)e.getSource()).setSelected(true);
 					if (sListener != null)
 						sListener.buttonSelected((AbstractButton)e.getSource());
@@ -272,10 +274,12 @@ public class PzButtonPanel extends JPanel {
 
 				if (FORWARD.equals(actionCommand)) {
 					next = xftp.getComponentAfter(PzButtonPanel.this, fo);
-					((AbstractButton)next).getModel().setPressed(true);
+					if (next instanceof AbstractButton)
+						((AbstractButton)next).getModel().setPressed(true);
 				} else if (BACKWARD.equals(actionCommand)) {
 					next = xftp.getComponentBefore(PzButtonPanel.this, fo);
-					((AbstractButton)next).getModel().setPressed(true);
+					if (next instanceof AbstractButton)
+						((AbstractButton)next).getModel().setPressed(true);
 				} else if (SKIP.equals(actionCommand)) {
 					// Focus moves to the panel itself. next stays null, so the selection steps
 					// below are skipped.
@@ -295,8 +299,10 @@ public class PzButtonPanel extends JPanel {
 						&& (next instanceof AbstractButton)) {
 					ButtonGroup group = getButtonGroup((AbstractButton) fo);
 					AbstractButton nextButton = (AbstractButton) next;
-					// Moving into a different group changes neither selection nor focus.
+					// Moving into a different group changes neither selection nor focus, so that
+					// button is released again.
 					if (group != getButtonGroup(nextButton)) {
+						nextButton.getModel().setPressed(false);
 						return;
 					}
 					

@@ -6,6 +6,7 @@ import java.util.Vector;
 import java.util.concurrent.ExecutionException;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import rs.evvinor.creator.cmdParsing.CmdParams;
@@ -85,11 +86,12 @@ public class PzMain{
 						success = (Boolean)get();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						success = false;
 					} catch (ExecutionException e) {
 						e.printStackTrace();
+						success = false;
 					}
-					// Only a null result skips the dialogs. If get() throws, success keeps its
-					// initial true.
+					// Only a null result skips the dialogs. A job that threw counts as failed.
 					if (success == null) return;
 					if (success){//OK JOB DONE
 						JOptionPane.showMessageDialog(manager, "Gotovo!");
@@ -456,6 +458,7 @@ public class PzMain{
 					((Izvestaj1)manager.getPanel("IZVESTAJ_POCETNO_STANJE")).addInfo("Brisanje pocetnog stanja avansa dobavljaca", "OK!");
 					
 					id = DbTools.getid(driver, protocol, host, user, pass, destinationname);
+					id = id+1;
 					
 					id = DbTools.copyAvansiToAnotherTable(driver, protocol, host, user, pass, sourcename, destinationname, 
 							((PnlPocetnoStanje)manager.getPanel("POCETNO")).getPocetnoAvansiDobavljaca(), "dobavljac",id,((PnlPocetnoStanje)manager.getPanel("POCETNO")).getYear());
@@ -472,20 +475,22 @@ public class PzMain{
 					// A non-null list means the source has allocated quantities. The user is
 					// warned and asked whether to continue.
 					if (aloc != null){
-						DialogAlocKolicine.showAlocirane(manager.getPanel("POCETNO"),aloc);
+						// The dialogs are shown on the event thread; this worker waits for them.
+						SwingUtilities.invokeAndWait(() -> DialogAlocKolicine.showAlocirane(manager.getPanel("POCETNO"),aloc));
 						((Izvestaj1)manager.getPanel("IZVESTAJ_POCETNO_STANJE")).addInfo("Pocetno stanje robe","GRESKA, postoje alocirane kolicine!");
 						Object [] options = {"Da","Ne"};
-						int rez = JOptionPane.showOptionDialog(((Izvestaj1)manager.getPanel("IZVESTAJ_POCETNO_STANJE")),
+						int[] rez = new int[1];
+						SwingUtilities.invokeAndWait(() -> rez[0] = JOptionPane.showOptionDialog(((Izvestaj1)manager.getPanel("IZVESTAJ_POCETNO_STANJE")),
 																"Nastavljas sa alociranim kolicinama?",
 																"Postoje alocirane kolicine",
 																JOptionPane.YES_NO_OPTION,
 																JOptionPane.QUESTION_MESSAGE,
 																null,
 																options,
-																true);
+																true));
 						// Index 1 is "Ne". Closing the dialog returns a different value, so the
 						// copy goes on.
-						if (rez == 1) return false;
+						if (rez[0] == 1) return false;
 					}
 					// State 7 limits the goods copy to items that already exist in the target.
 					if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(7)){

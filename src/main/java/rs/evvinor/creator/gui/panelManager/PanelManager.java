@@ -43,10 +43,10 @@ public class PanelManager {
 
 	public void switchPanels(boolean next) {
 		if (next) {
-			// The wizard moves forward only when the current panel accepts its input. active stays
-			// a valid index because Next is shown only when getNext finds a panel.
+			// The wizard moves forward only when the current panel accepts its input. -1 means no
+			// later panel is on this route, so the current panel stays.
 			if (((PzPanelInterface) panelList.get(active)).endCheck()) {
-				active = getNext();
+				active = getNext() != -1 ? getNext() : active;
 				reinit();
 			}
 		} else {

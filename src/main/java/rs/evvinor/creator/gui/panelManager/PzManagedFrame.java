@@ -134,8 +134,9 @@ public abstract class PzManagedFrame extends javax.swing.JFrame
             // jLabel1, which format graphical user interface
             jLabel1 = new JLabel();
             // img is a class-path resource name. getResource returns null when the resource is
-            // absent.
-            jLabel1.setIcon(new ImageIcon(getClass().getClassLoader().getResource(img)));
+            // absent, and the header then stays without its picture.
+            java.net.URL imgUrl = getClass().getClassLoader().getResource(img);
+            if (imgUrl != null) jLabel1.setIcon(new ImageIcon(imgUrl));
             // pnlHeader has a null layout, so the label needs explicit bounds. The height of 103
             // matches the header row.
             jLabel1.setBounds(0, 0, 601, 103);
@@ -350,10 +351,10 @@ public abstract class PzManagedFrame extends javax.swing.JFrame
         }
         for (int i = 0; i < panels.size(); i++)
         {
-            // The identifier is tested before the type. Every panel must implement
-            // PzPanelInterface, or the cast throws.
+            // The identifier is tested before the type, which may be null. Every panel must
+            // implement PzPanelInterface, or the cast throws.
             if (((PzPanelInterface) panels.get(i)).getIdentifier().equals(identifier))
-                if (((PzPanelInterface) panels.get(i)).getPanelType().equals(targetType))
+                if (java.util.Objects.equals(((PzPanelInterface) panels.get(i)).getPanelType(), targetType))
                     return panels.get(i);
         }
         return null;

@@ -188,9 +188,8 @@ public class MigracijaFolder extends javax.swing.JPanel implements
 		// Files can be chosen as well as directories, and either path is written to the field.
 		JFileChooser fc = new JFileChooser();
 		fc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-		fc.showDialog(this, "Izaberi");
-		// nothing selected when the dialog is cancelled
-		if (fc.getSelectedFile() != null) {
+		// A cancelled dialog keeps the field, even if an entry was clicked before.
+		if (fc.showDialog(this, "Izaberi") == JFileChooser.APPROVE_OPTION && fc.getSelectedFile() != null) {
 			// The platform's separator is appended so the chosen path ends with one. Text typed by
 			// hand is kept as typed.
 			txtFolderChooser.setText(fc.getSelectedFile().getAbsolutePath() + File.separator);

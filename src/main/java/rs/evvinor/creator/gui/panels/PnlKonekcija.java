@@ -174,12 +174,13 @@ public class PnlKonekcija extends javax.swing.JPanel implements PzPanelInterface
 					}
 
 					// Each driver element needs name, class and protocol attributes. For a missing
-					// one, getNamedItem returns null and getNodeValue then throws.
-					final NodeList drivers = this.doc.getElementsByTagName("driver");
+					// one, getNamedItem returns null and getNodeValue then throws. Without a
+					// readable Config.xml no driver is offered.
+					final NodeList drivers = this.doc != null ? this.doc.getElementsByTagName("driver") : null;
 					cmbTipDb = new JComboBox();
 					// Drivers are added in document order, so the first one in Config.xml is the
 					// initial selection.
-					for(int i=0;i<drivers.getLength();i++) {
+					for(int i=0;drivers != null && i<drivers.getLength();i++) {
 						ComboBoxItem item = new ComboBoxItem();
 						item.setName(drivers.item(i).getAttributes().getNamedItem("name").getNodeValue());
 						item.setDriver(drivers.item(i).getAttributes().getNamedItem("class").getNodeValue());
@@ -220,6 +221,8 @@ public class PnlKonekcija extends javax.swing.JPanel implements PzPanelInterface
 				{
 					lblAdresa = new JLabel();
 					lblAdresa.setHorizontalAlignment(SwingConstants.LEFT);
+					// Opaque, so the green or red status background is painted.
+					lblAdresa.setOpaque(true);
 					lblAdresa.setBounds(311, 22, 251, 21);
 					pnl1.add(lblAdresa);
 

@@ -319,6 +319,7 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
 		if(e.getSource().equals(btnUitajPonovo))
 		{
 			((DefaultListModel)list.getModel()).removeAllElements();
+			label.setText(String.valueOf(list.getModel().getSize()));
 			
 		}else if(e.getSource().equals(checkBox))
 		{

@@ -88,7 +88,6 @@ public class PnlUveziXml extends javax.swing.JPanel implements PzPanelInterface 
 					
 					
 					lstXml.setModel(lstXmlModel);
-					lstXml.setPreferredSize(new Dimension(185, 119));
 					lstXml.setBorder(BorderFactory.createTitledBorder(""));
 				}
 			}
@@ -98,10 +97,11 @@ public class PnlUveziXml extends javax.swing.JPanel implements PzPanelInterface 
 	}
 	
 	/**
-	 * Appends the selected paths to filenames, in list order.
+	 * Replaces filenames with the selected paths, in list order.
 	 */
 	private void fillInTheInfo() {
         Object[] selectedValues = lstXml.getSelectedValues();
+        filenames.clear();
 
         for (int i = 0; i < selectedValues.length; i++)
         {
