@@ -173,7 +173,7 @@ public class TipTransformator {
 		BigDecimal temp5 = new BigDecimal(brrac.multiply(new BigDecimal("100")).toBigInteger().divide(new BigInteger("97")));
 		BigDecimal raz = temp2.subtract(temp5).setScale(2, BigDecimal.ROUND_FLOOR);
 		int result = (new BigDecimal("98").subtract(raz.multiply(new BigDecimal(97).setScale(2, BigDecimal.ROUND_FLOOR)))).intValue();
-		return result + "-" + oznDokumenta.replaceAll("\\D", "").replaceAll("^0+", "");
+		return String.format("%02d", result) + "-" + oznDokumenta.replaceAll("\\D", "").replaceAll("^0+", "");
 	}
 	public static void main(String[] args) throws IOException {
 		int vp = 1260;

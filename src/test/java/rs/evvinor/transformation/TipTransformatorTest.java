@@ -30,8 +30,9 @@ public class TipTransformatorTest {
 
 	@Test
 	void createPBPutsTheControlDigitsBeforeTheNumber() {
-		// 98 - (n * 100 mod 97): 100 mod 97 = 3; 201412300 mod 97 = 45; 4500 mod 97 = 38
+		// 98 - (n * 100 mod 97), always two digits: 100 mod 97 = 3; 201412300 mod 97 = 45; 4500 mod 97 = 38; 3000 mod 97 = 90
 		assertEquals("95-1", TipTransformator.createPB("1"));
+		assertEquals("08-30", TipTransformator.createPB("30"));
 		assertEquals("53-2014123", TipTransformator.createPB("F-2014/123"));
 		assertEquals("60-45", TipTransformator.createPB("00045"));
 		assertEquals("7", TipTransformator.removeLeadZero("007"));
