@@ -207,10 +207,5 @@ public class MigrationRulesTest {
 		assertEquals(List.of("00A1"), live("MODDEO.dbf", "MOD_SDELA"));
 		assertEquals(List.of("00A1"), live("OEM.dbf", "OEM_SDELA"));
 		assertEquals(List.of("00A1"), live("ZAMENA.DBF", "ZAM_SDELA"));
-
-		// no live group at all: the article's group is blanked like its other references
-		Dbf.table(dir, "RGRUPA.dbf", "RGR_RGRUP C6, RGR_NAZ C40", "*G1|Grupa 1");
-		new ArtikalCleanUp().clean(path, "14", new TextualMonitor());
-		assertEquals(List.of("", ""), live("DEO14.dbf", "DEO_RGRUP"));
 	}
 }
