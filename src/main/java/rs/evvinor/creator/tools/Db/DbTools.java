@@ -1109,7 +1109,6 @@ public class DbTools {
             sr.setAutoCommit(false);
             sr.setStopOnError(true);
             sr.runScript(new BufferedReader(new StringReader("DELETE FROM " + tableName + " ;")));
-            sourceConnection.close();
         } catch (SQLException e) {
             if (e.getNextException() != null) {
                 e.getNextException().printStackTrace();
@@ -1133,7 +1132,6 @@ public class DbTools {
             rs1.next();
             Integer i = rs1.getInt(1);
 
-            sourceConnection.close();
             return i;
         } catch (SQLException e) {
             if (e.getNextException() != null) {
@@ -1155,9 +1153,6 @@ public class DbTools {
             Statement st = sourceConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
             st.executeUpdate("UPDATE id_gen SET id_val = " + id + " WHERE id_name = 'DOKUMENT_ID'");
-
-
-            sourceConnection.close();
         } finally {
             if (sourceConnection != null) sourceConnection.close();
         }
