@@ -134,7 +134,7 @@ public class MigrationExecuter implements Runnable {
 			outputTableInfo(m.getSqlName());
 			try {
 				Migrator migrator = (Migrator) m.getMigratorClass().newInstance();
-				migrator.migerate(dbfTable, m, values, fnames, monitor, this);
+				migrator.migrate(dbfTable, m, values, fnames, monitor, this);
 				monitor.tableMigrated(m.getDbfName(), m.getSqlName());
 			} finally {
 				dbfTable.close();

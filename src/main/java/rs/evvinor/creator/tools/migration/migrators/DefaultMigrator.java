@@ -14,7 +14,7 @@ public class DefaultMigrator implements Migrator {
 	private KeyStore keyStore;
 
 	@Override
-	public void migerate(DBF dbfTable, MigrationMap map, String values, String fnames, MigrationMonitor monitor, MigrationExecuter executer)
+	public void migrate(DBF dbfTable, MigrationMap map, String values, String fnames, MigrationMonitor monitor, MigrationExecuter executer)
 			throws Exception {
 
 		keyStore = new KeyStore();

@@ -13,7 +13,7 @@ import rs.evvinor.creator.tools.migration.progress.MigrationMonitor;
 public class DokumentMigrator implements Migrator {
 
 	@Override
-	public void migerate(DBF dbfTable, MigrationMap map, String values, String fnames, MigrationMonitor monitor, MigrationExecuter executer)
+	public void migrate(DBF dbfTable, MigrationMap map, String values, String fnames, MigrationMonitor monitor, MigrationExecuter executer)
 			throws Exception {
 
 		for (Field field : map.getFields()) {

@@ -7,5 +7,5 @@ import rs.evvinor.creator.tools.migration.MigrationMap;
 import rs.evvinor.creator.tools.migration.progress.MigrationMonitor;
 
 public interface Migrator {
-	public void migerate(org.xBaseJ.DBF dbfTable, MigrationMap map, String values, String fnames, MigrationMonitor monitor,	MigrationExecuter executer) throws Exception;
+	public void migrate(DBF dbfTable, MigrationMap map, String values, String fnames, MigrationMonitor monitor, MigrationExecuter executer) throws Exception;
 }

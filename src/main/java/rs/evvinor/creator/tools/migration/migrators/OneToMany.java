@@ -12,7 +12,7 @@ import rs.evvinor.creator.tools.migration.progress.MigrationMonitor;
 
 public class OneToMany implements Migrator {
 	@Override
-	public void migerate(DBF dbfTable, MigrationMap map, String values, String fnames, MigrationMonitor monitor, MigrationExecuter executer)
+	public void migrate(DBF dbfTable, MigrationMap map, String values, String fnames, MigrationMonitor monitor, MigrationExecuter executer)
 			throws Exception {
 
 		NodeList nodes = map.getMigratorSpecific().getChildNodes();
