@@ -166,14 +166,14 @@ public class IzvestajMigracija extends JPanel implements PzPanelInterface, Migra
 	}
 
 	@Override
-	public void migratingFromTable(String dbfOfficeName) {
+	public void migratingFromTable(String dbfTableName) {
 		// The colour goes back to green in case the previous table ended red after an exception.
 		progressBar.setForeground(new Color(0,128,0));
 		textArea.append("----------------------------------------------------------------\n");
 		// There is no line break here because migratingToTable completes this line, so the two
 		// calls are expected in that order.
-		textArea.append("Migrating dBase table " + dbfOfficeName);
-		helper.setFromTable(dbfOfficeName);
+		textArea.append("Migrating dBase table " + dbfTableName);
+		helper.setFromTable(dbfTableName);
 		// This rectangle sits at the area's full height, below the last line, so the log scrolls
 		// to its end.
 		textArea.scrollRectToVisible(new Rectangle(1, textArea.getHeight(), 1, 1));
@@ -207,9 +207,9 @@ public class IzvestajMigracija extends JPanel implements PzPanelInterface, Migra
 	}
 
 	@Override
-	public void tableMigrated(String dbfOfficeName, String sqlTableName) {
+	public void tableMigrated(String dbfTableName, String sqlTableName) {
 		textArea.append(String.format("MigrationExecuter %s ---> %s completed successfully\n",
-				dbfOfficeName, sqlTableName));
+				dbfTableName, sqlTableName));
 		textArea.append("----------------------------------------------------------------\n");
 		// The bar is forced full even if the last reported index stayed below the maximum.
 		progressBar.setValue(progressBar.getMaximum());

@@ -16,23 +16,23 @@ public class ModDeoCleanup implements CleanUp {
         // Article codes come from the yearly table, so a row whose article exists only in another
         // year's table is removed.
         BTree artikalKeyz = Util.loadKeys(dirPath+"DEO"+yy+".dbf", "DEO_SIF");
-        DBF oem = new DBF(dirPath+"MODDEO.dbf");
+        DBF modDeo = new DBF(dirPath+"MODDEO.dbf");
         try {
-            Field sifra = oem.getField("MOD_SDELA");
+            Field sifra = modDeo.getField("MOD_SDELA");
         
-            for (int i = 0; i < oem.getRecordCount(); i++) {
-                oem.read();
+            for (int i = 0; i < modDeo.getRecordCount(); i++) {
+                modDeo.read();
                 // Soft-deletes rows whose article code has no live article; rows already deleted are
                 // left as they are.
-                if (!oem.deleted() && !artikalKeyz.containsKey(sifra.get().trim())) {
+                if (!modDeo.deleted() && !artikalKeyz.containsKey(sifra.get().trim())) {
                     System.out.print("Deleting " + sifra.get().trim());
-                    oem.delete();
+                    modDeo.delete();
                 }
                 // Progress reports the zero-based record index.
                 monitor.setProgress(i);
             }
         } finally {
-            oem.close();
+            modDeo.close();
         }
     }
 
