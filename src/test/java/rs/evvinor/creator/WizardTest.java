@@ -103,7 +103,7 @@ public class WizardTest {
 	@Test
 	void commandLinePresetsTheOpeningBalanceRoute() throws Exception {
 		gui = Gui.start("--type", "new-year", "--source-db", "a14", "b14", "--target-db", "a15", "b15", "--server-address", "dbhost");
-		assertEquals(PnlIzbor.option2, ((PnlIzbor) gui.panel("IZBOR")).getSelectedOption());
+		assertEquals(PnlIzbor.optionPocetnoStanje, ((PnlIzbor) gui.panel("IZBOR")).getSelectedOption());
 		List<String> pairs = new ArrayList<String>();
 		for (String[] p : ((PnlNazivBazePocetno) gui.panel("NAZIV_BAZE_POCETNO")).getNamePairs()) {
 			pairs.add(p[0] + "->" + p[1]);

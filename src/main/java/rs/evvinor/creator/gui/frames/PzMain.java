@@ -44,7 +44,7 @@ public class PzMain{
 					// Index 0 is always the PnlIzbor, because the constructor adds it first.
 					String opcija = ((PnlIzbor)manager.getPanels().get(0)).getSelectedOption();
 					
-					if (opcija.equals(PnlIzbor.option1)){//kreiranje baze
+					if (opcija.equals(PnlIzbor.optionPraznaBaza)){//kreiranje baze
 						//IZVESTAJ1  PANEL
 						((Izvestaj1)manager.getPanel("IZVESTAJ1")).printTime();
 						// The end button stays hidden while the job runs. done() shows it again
@@ -52,7 +52,7 @@ public class PzMain{
 						manager.hideEndButton(true);
 						return kreirajPraznuBazu();
 					}else 
-					if (opcija.equals(PnlIzbor.option2)){//pocetno stanje
+					if (opcija.equals(PnlIzbor.optionPocetnoStanje)){//pocetno stanje
 						manager.hideEndButton(true);
 						// kopiraj starts as true so that skipping the code tables, when their
 						// panel is disabled, does not count as a failure. The opening balances are
@@ -66,7 +66,7 @@ public class PzMain{
 						if (kopiraj && pocetno) return true;
 						else return false;
 						
-					}else if (opcija.equals(PnlIzbor.option3)){//MIGRACIJA
+					}else if (opcija.equals(PnlIzbor.optionMigracijaIzDbf)){//MIGRACIJA
 						manager.hideEndButton(true);
 						return Migracija();
 						
@@ -154,7 +154,7 @@ public class PzMain{
 		if (cmdParams != null){//ima prametara u komandnoj liniji
 			if (cmdParams.getType() != null)
 				if (cmdParams.getType().equals(CmdParser.CMD_TYPE_NEW_YEAR)){
-					izbor.setSelectedOption(PnlIzbor.option2);
+					izbor.setSelectedOption(PnlIzbor.optionPocetnoStanje);
 				}
 			// Source and target names are paired by index, so getTargetDb() must hold at least as
 			// many entries as getSourceDb().

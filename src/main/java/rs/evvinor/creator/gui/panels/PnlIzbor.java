@@ -23,10 +23,10 @@ public class PnlIzbor extends javax.swing.JPanel implements PzPanelInterface {
 	private static final Byte panelTypePocetnoStanje = Settings.TYPE_POCETNO_STANJE;
 	
 	private static String identifier = "IZBOR";
-	public static String option1 = "PRAZNA_BAZA";
-	public static String option2 = "POCETNO_STANJE";
-	public static String option3 = "MIGRACIJA_IZ_DBF";
-	public static String option4 = "POCETNO_IZ_DBF";
+	public static String optionPraznaBaza = "PRAZNA_BAZA";
+	public static String optionPocetnoStanje = "POCETNO_STANJE";
+	public static String optionMigracijaIzDbf = "MIGRACIJA_IZ_DBF";
+	public static String optionPocetnoIzDbf = "POCETNO_IZ_DBF";
 	
 	private JPanel jPanel1;
 	private PzButtonPanel pzButtonPanel1;
@@ -148,13 +148,13 @@ public class PnlIzbor extends javax.swing.JPanel implements PzPanelInterface {
 	
 	
 	/**
-	 * This checks Nova Baza first, then migration, then Pocetno stanje, which maps to option2. An
-	 * empty string means no button is selected.
+	 * This checks Nova Baza first, then migration, then Pocetno stanje. An empty string means no
+	 * button is selected.
 	 */
 	public String getSelectedOption(){
-		if(btnNovaBaza.isSelected())return option1;
-		else if(btnMigracija.isSelected())return option3;
-		else if(btnPoetnoStanje.isSelected())return option2;
+		if(btnNovaBaza.isSelected())return optionPraznaBaza;
+		else if(btnMigracija.isSelected())return optionMigracijaIzDbf;
+		else if(btnPoetnoStanje.isSelected())return optionPocetnoStanje;
 	
 		return "";
 	}
@@ -165,9 +165,9 @@ public class PnlIzbor extends javax.swing.JPanel implements PzPanelInterface {
 	 * throwing.
 	 */
 	public void setSelectedOption(String option){
-		if(option1.equals(option)){btnNovaBaza.setSelected(true);}
-		else if(option3.equals(option)){btnMigracija.setSelected(true);}
-		else if(option2.equals(option)){btnPoetnoStanje.setSelected(true);}
+		if(optionPraznaBaza.equals(option)){btnNovaBaza.setSelected(true);}
+		else if(optionMigracijaIzDbf.equals(option)){btnMigracija.setSelected(true);}
+		else if(optionPocetnoStanje.equals(option)){btnPoetnoStanje.setSelected(true);}
 	}
 
 	@Override
