@@ -9,8 +9,8 @@ import org.w3c.dom.NodeList;
 
 public class XmlElement {
 
-	public static final String FIELD_TYPE1 = "Character";
-	public static final String FIELD_TYPE2 = "Numeric";
+	public static final String FIELD_TYPE_CHARACTER = "Character";
+	public static final String FIELD_TYPE_NUMERIC = "Numeric";
 
 	private Vector<String> elements;
 	private Vector<XmlHeaderElement> headerEl;
@@ -27,8 +27,7 @@ public class XmlElement {
 		for (int i = 0; i < headerEl.size(); i++) {
 			// Part of XML extraction, in deep one, can be extracted to another
 			// method!
-			Element fstElmnt = fstNode;
-			NodeList fstNmElmntLst = fstElmnt.getElementsByTagName(headerEl
+			NodeList fstNmElmntLst = fstNode.getElementsByTagName(headerEl
 					.get(i).getFieldName());
 			Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
 			// A record without this field's element is read as an empty one.
@@ -38,8 +37,7 @@ public class XmlElement {
 			Node valueNode = fstNm.item(0);
 
 			String fieldType = headerEl.get(i).getFieldType();
-			String characterType = new String(FIELD_TYPE1);
-			if (fieldType.equals(characterType)) {
+			if (fieldType.equals(FIELD_TYPE_CHARACTER)) {
 				elements.add(quoteLiteral(valueNode.getNodeValue()));
 			} else {
 				elements.add(numericLiteral(valueNode.getNodeValue()));
@@ -47,8 +45,7 @@ public class XmlElement {
 			}
 			else{
 				String fieldType = headerEl.get(i).getFieldType();
-				String characterType = new String(FIELD_TYPE1);
-				if (fieldType.equals(characterType)) {
+				if (fieldType.equals(FIELD_TYPE_CHARACTER)) {
 					elements.add("''");
 				} else {
 					elements.add("NULL");
@@ -75,7 +72,7 @@ public class XmlElement {
 	}
 
 	public String getFormatedOutput() {
-		String temp = new String();
+		String temp = "";
 
 		for (int i = 0; i < elements.size(); i++) {
 			if (i == 0) {

@@ -4,8 +4,8 @@ import org.w3c.dom.Element;
 
 /**
  * One column of an XmlLoader file, read from a Field element such as
- * &lt;Field name="oznogranak" type="Character"/&gt;. The type is XmlElement.FIELD_TYPE1
- * ("Character") or XmlElement.FIELD_TYPE2 ("Numeric").
+ * &lt;Field name="oznogranak" type="Character"/&gt;. The type is XmlElement.FIELD_TYPE_CHARACTER
+ * ("Character") or XmlElement.FIELD_TYPE_NUMERIC ("Numeric").
  */
 public class XmlHeaderElement {
 

@@ -19,7 +19,7 @@ public class XmlLoader {
 	private static final String insertStatement = "INSERT INTO %s (%s) VALUES (%s)";
 
 	private String tableName;
-	private String tableFields = new String();
+	private String tableFields = "";
 	private Vector<XmlHeaderElement> headerElement = new Vector<XmlHeaderElement>();
 	private Vector<XmlElement> records = new Vector<XmlElement>();
 	private String tableValues;
@@ -45,9 +45,8 @@ public class XmlLoader {
 				if (name.length() < 4) {
 					return false;
 				}
-				String temp = name.substring(name.length() - 4);
-				String temp1 = ".xml";
-				return temp.equalsIgnoreCase(temp1);
+				String suffix = name.substring(name.length() - 4);
+				return suffix.equalsIgnoreCase(".xml");
 			}
 		};
 
@@ -117,9 +116,8 @@ public class XmlLoader {
 	public String getSqlInsertFormatedString(int i) {
 
 		tableValues = records.get(i).getFormatedOutput();
-		String fullStatement = String.format(insertStatement, tableName,
+		return String.format(insertStatement, tableName,
 				tableFields, tableValues);
-		return fullStatement;
 	}
 
 	public int getNoOfRecords() {
