@@ -88,8 +88,7 @@ public class PnlUveziSql extends javax.swing.JPanel implements PzPanelInterface,
             	}
             	// The comparison ignores case, so "init.SQL" is accepted as well as "init.sql".
             	String suffix = name.substring(name.length()-4);
-            	String extension = ".sql";
-                return suffix.equalsIgnoreCase(extension);
+                return suffix.equalsIgnoreCase(".sql");
             }
         };
 

@@ -221,8 +221,7 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
             		return false;
             	}
             	String suffix = name.substring(name.length()-4);
-            	String extension = UVEZI_EKSTENZIJA;
-                return suffix.equalsIgnoreCase(extension);
+                return suffix.equalsIgnoreCase(UVEZI_EKSTENZIJA);
             }
         };
 

@@ -55,8 +55,7 @@ public class PnlUveziXml extends javax.swing.JPanel implements PzPanelInterface 
             		return false;
             	}
             	String suffix = name.substring(name.length()-4);
-            	String extension = ".xml";
-                return suffix.equalsIgnoreCase(extension);
+                return suffix.equalsIgnoreCase(".xml");
             }
         };
 
