@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 public class PanelManager {
 
 	private Vector<JPanel> panelList;
-	JButton btnBack1, btnNext1, btnEnd1;
+	JButton btnBack, btnNext, btnEnd;
 	int active = 0;
 	Byte actualType;
 	String actualId;
@@ -20,9 +20,9 @@ public class PanelManager {
 	 */
 	public PanelManager(Vector<JPanel> pnls, JPanel mainPanel, JButton btnBack, JButton btnNext, JButton btnEnd) {
 		panelList = pnls;
-		btnBack1 = btnBack;
-		btnNext1 = btnNext;
-		btnEnd1 = btnEnd;
+		this.btnBack = btnBack;
+		this.btnNext = btnNext;
+		this.btnEnd = btnEnd;
 		this.mainPanel = mainPanel;
 		if (pnls != null) {
 			pnls.get(0).setVisible(true);
@@ -78,19 +78,19 @@ public class PanelManager {
 		}
 
 		if (active == 0) {
-			btnBack1.setVisible(false);
-			btnEnd1.setVisible(false);
-			btnNext1.setVisible(true);
+			btnBack.setVisible(false);
+			btnEnd.setVisible(false);
+			btnNext.setVisible(true);
 		} else {
 			// getNext also updates actualType and actualId here.
 			if (getNext() == -1) {
-				btnNext1.setVisible(false);
-				btnEnd1.setVisible(true);
-				btnBack1.setVisible(true);
+				btnNext.setVisible(false);
+				btnEnd.setVisible(true);
+				btnBack.setVisible(true);
 			} else {
-				btnNext1.setVisible(true);
-				btnBack1.setVisible(true);
-				btnEnd1.setVisible(false);
+				btnNext.setVisible(true);
+				btnBack.setVisible(true);
+				btnEnd.setVisible(false);
 			}
 
 		}

@@ -84,7 +84,7 @@ public class PnlKonekcija extends javax.swing.JPanel implements PzPanelInterface
 
 	public PnlKonekcija() {
 		super();
-		PnlKonekcija1();
+		initGUI();
 	}
 
 	/**
@@ -95,14 +95,14 @@ public class PnlKonekcija extends javax.swing.JPanel implements PzPanelInterface
 		super();
 		panelType = type;
 		identifier = id;
-		PnlKonekcija1();
+		initGUI();
 	}
 
 	/**
 	 * Builds every component with absolute bounds. txtHost's focus listener uses lblAdresa, which
 	 * is created last; this works only because the listener fires after construction has finished.
 	 */
-	public void PnlKonekcija1() {
+	public void initGUI() {
 		this.setLayout(null);
 		{
 			lblKonekcija = new JLabel();

@@ -59,13 +59,13 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
 	 * Create the panel.
 	 */
 	public PnlUveziSqlPocetno(String dir) {
-		PnlUveziSqlPocetno1();
+		initGUI();
 	}
 	
 	/**
 	 * beginInit runs last because it fills list_1, which must already exist.
 	 */
-	public void PnlUveziSqlPocetno1(){
+	public void initGUI(){
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		gridBagLayout.columnWidths = new int[]{0, 121, 423, 0, 0};
 		gridBagLayout.rowHeights = new int[]{0, 0, 0, 0, 0};
