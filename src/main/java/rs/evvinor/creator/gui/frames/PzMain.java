@@ -363,7 +363,7 @@ public class PzMain{
 			// stay in the targets.
 			try {
 						//BRISEMO FAKTURE
-				if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(0)){//KUPCI
+				if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(PnlPocetnoStanje.POCETNO_KUPCI)){//KUPCI
 					((Izvestaj1)manager.getPanel("IZVESTAJ_POCETNO_STANJE")).addInfo("Pocetno stanje", "Kupci");
 					DbTools.runScript(driver, protocol, host, user, pass, destinationname, "pocetnoStanje/brisiPocetnoKupciFaktura.sql");
 					((Izvestaj1)manager.getPanel("IZVESTAJ_POCETNO_STANJE")).addInfo("Brisanje pocetnog "+destinationname+".[faktura]", "OK!");
@@ -378,7 +378,7 @@ public class PzMain{
 					id = DbTools.getid(driver, protocol, host, user, pass, destinationname);
 					id = id+1;
 					// State 4 chooses between the grouped and the single-document query file.
-					if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(4)){//grupno
+					if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(PnlPocetnoStanje.POCETNO_NA_NIVOU_KOMITENTA)){//grupno
 						query = PnlPocetnoStanje.readFile("pocetnoStanje/pocetnoKupciGrupno.sql");
 					}else{
 						query = PnlPocetnoStanje.readFile("pocetnoStanje/pocetnoKupciPojedinacno.sql");
@@ -390,7 +390,7 @@ public class PzMain{
 					
 				}//KUPCI
 				
-				if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(1)){//DOBAVLJACI 
+				if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(PnlPocetnoStanje.POCETNO_DOBAVLJACI)){//DOBAVLJACI 
 					((Izvestaj1)manager.getPanel("IZVESTAJ_POCETNO_STANJE")).addInfo("Pocetno stanje", "Dobavljaci");
 					DbTools.runScript(driver, protocol, host, user, pass, destinationname, "pocetnoStanje/brisiPocetnoDobavljaciKalkulacija.sql");
 					((Izvestaj1)manager.getPanel("IZVESTAJ_POCETNO_STANJE")).addInfo("Brisanje pocetnog "+destinationname+".[kalkulacija]", "OK!");
@@ -401,7 +401,7 @@ public class PzMain{
 					
 					id = DbTools.getid(driver, protocol, host, user, pass, destinationname);
 					id = id+1;
-					if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(4)){
+					if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(PnlPocetnoStanje.POCETNO_NA_NIVOU_KOMITENTA)){
 						query = PnlPocetnoStanje.readFile("pocetnoStanje/pocetnoDobavljaciGrupno.sql");
 					}else{
 						query = PnlPocetnoStanje.readFile("pocetnoStanje/pocetnoDobavljaciPojedinacno.sql");
@@ -414,7 +414,7 @@ public class PzMain{
 				}
 				
 				
-				if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(2)){//AVANSI KUPCA
+				if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(PnlPocetnoStanje.POCETNO_AVANSI_KUPCI)){//AVANSI KUPCA
 					((Izvestaj1)manager.getPanel("IZVESTAJ_POCETNO_STANJE")).addInfo("Pocetno stanje avansa", "Kupci");
 					DbTools.runScript(driver, protocol, host, user, pass, destinationname, "pocetnoStanje/brisiPocetnoAvansiKupaca1.sql");
 					DbTools.runScript(driver, protocol, host, user, pass, destinationname, "pocetnoStanje/brisiPocetnoAvansiKupaca2.sql");
@@ -433,7 +433,7 @@ public class PzMain{
 					DbTools.updateid(driver, protocol, host, user, pass, destinationname, id);
 				}
 				
-				if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(6)){//nefakturisana roba
+				if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(PnlPocetnoStanje.POCETNO_NEFAKTURISANA)){//nefakturisana roba
 					((Izvestaj1)manager.getPanel("IZVESTAJ_POCETNO_STANJE")).addInfo("Pocetno stanje", "Nefakturisana roba");
 					
 					id = DbTools.getid(driver, protocol, host, user, pass, destinationname);
@@ -449,7 +449,7 @@ public class PzMain{
 					DbTools.updateid(driver, protocol, host, user, pass, destinationname, id);
 				}
 				
-				if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(3)){//AVANSI dobavljaca
+				if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(PnlPocetnoStanje.POCETNO_AVANSI_DOBAVLJACI)){//AVANSI dobavljaca
 					((Izvestaj1)manager.getPanel("IZVESTAJ_POCETNO_STANJE")).addInfo("Pocetno stanje avansa", "Dobavljaci");
 					DbTools.runScript(driver, protocol, host, user, pass, destinationname, "pocetnoStanje/brisiPocetnoAvansiDobavljaca1.sql");
 					DbTools.runScript(driver, protocol, host, user, pass, destinationname, "pocetnoStanje/brisiPocetnoAvansiDobavljaca2.sql");
@@ -469,7 +469,7 @@ public class PzMain{
 				}
 				
 				
-				if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(5)){//POCETNO STANJE ROBE
+				if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(PnlPocetnoStanje.POCETNO_ROBA)){//POCETNO STANJE ROBE
 					//WARNING ALOCIRANE KOLICINE
 					Vector<String> aloc = DbTools.getAlocKolicine(driver, protocol, host, user, pass, sourcename);
 					// A non-null list means the source has allocated quantities. The user is
@@ -493,7 +493,7 @@ public class PzMain{
 						if (rez[0] == 1) return false;
 					}
 					// State 7 limits the goods copy to items that already exist in the target.
-					if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(7)){
+					if (((PnlPocetnoStanje)manager.getPanel("POCETNO")).getState(PnlPocetnoStanje.POCETNO_ROBA_SAMO_IZ_NOVE_GODINE)){
 						DbTools.copyPocetnoStajneRobeOnlyExisting(driver, protocol, host, user, pass, sourcename, destinationname);
 					}else{
 						DbTools.copyPocetnoStajneRobe(driver, protocol, host, user, pass, sourcename, destinationname);

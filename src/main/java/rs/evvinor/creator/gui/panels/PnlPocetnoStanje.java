@@ -25,12 +25,12 @@ import rs.evvinor.creator.gui.panelManager.PzPanelInterface;
 public class PnlPocetnoStanje extends JPanel implements ActionListener, PzPanelInterface {
 	/**
 	 * Index values passed to getState. ROBA is 5 and NA_NIVOU_KOMITENTA is 4, so the numbers do
-	 * not follow declaration order; keep them in step with the branches in getState.
+	 * not follow declaration order.
 	 */
 	public static final int POCETNO_KUPCI = 0;
 	public static final int POCETNO_DOBAVLJACI = 1;
 	public static final int POCETNO_AVANSI_KUPCI = 2;
-	public static final int POCETNO_AVANCI_DOBAVLJACI = 3;
+	public static final int POCETNO_AVANSI_DOBAVLJACI = 3;
 	public static final int POCETNO_ROBA = 5;
 	public static final int POCETNO_NA_NIVOU_KOMITENTA = 4;
 
@@ -371,24 +371,24 @@ public class PnlPocetnoStanje extends JPanel implements ActionListener, PzPanelI
 	 * throwing.
 	 */
 	public boolean getState(int index){
-		if(index == 0){
+		if(index == POCETNO_KUPCI){
 			return this.chckbxPoetnoStanjeKupaca.isSelected();
-		} else if(index == 1){
+		} else if(index == POCETNO_DOBAVLJACI){
 			return this.chckbxPoetnoStanjeDobavljaa.isSelected();
-		} else if(index == 2){
+		} else if(index == POCETNO_AVANSI_KUPCI){
 			return this.chckbxPoetnoStanjeAvansa.isSelected();
-		} else if(index == 3){
+		} else if(index == POCETNO_AVANSI_DOBAVLJACI){
 			return this.chckbxPoetnoStanjeAvansa_1.isSelected();
-		} else if(index == 5){
+		} else if(index == POCETNO_ROBA){
 			return this.chckbxPoetnoStanjeRobe.isSelected();
 		}
-		else if(index == 4){
+		else if(index == POCETNO_NA_NIVOU_KOMITENTA){
 			return this.chckbxPoetnoStanjeSe.isSelected();
 		}
-		else if(index == 6){
+		else if(index == POCETNO_NEFAKTURISANA){
 			return this.chckbxPoetnoNefakturisanaRoba.isSelected();
 		}
-		else if(index == 7){
+		else if(index == POCETNO_ROBA_SAMO_IZ_NOVE_GODINE){
 			return this.chckbxSamoRobaKoja.isSelected();
 		}
 		
