@@ -23,20 +23,8 @@ public class LongComparator implements Comparator
    */
   public int compareTo(Object other)
   {
-    // Only the order is returned, as -1, 0 or 1; Long.compare does not overflow as a difference
-    // would. Both Longs are unboxed, so neither may be null.
-    final long result = Long.compare(number, ((LongComparator) other).number);
-    if (result < 0L)
-    {
-      return -1;
-    }
-    else if (result == 0L)
-    {
-      return 0;
-    }
-    else
-    {
-      return 1;
-    }
+    // Long.compare gives -1, 0 or 1 and does not overflow as a difference would. Both Longs are
+    // unboxed, so neither may be null.
+    return Long.compare(number, ((LongComparator) other).number);
   }
 }

@@ -5,8 +5,7 @@ public class Double implements Conversion {
     @Override
     public Object convert(String value) {
         try {
-            java.lang.Double d = java.lang.Double.valueOf(value);
-            return d;
+            return java.lang.Double.valueOf(value);
         } catch (NumberFormatException e) {
             return new java.lang.Double(0);
         }

@@ -5,8 +5,7 @@ public class Integer implements Conversion {
     @Override
     public Object convert(String value) {
         try {
-            java.lang.Integer i = java.lang.Integer.valueOf(value);
-            return i;
+            return java.lang.Integer.valueOf(value);
         } catch (NumberFormatException e) {
             return new java.lang.Integer(0);
         }

@@ -7,8 +7,7 @@ public class Lokacija implements Conversion {
         try {
             // The whole part is padded to two digits: "3.7" becomes '03'; empty or unparsable
             // input gives '00'.
-            String result = !"".equals(value) ? String.format("'%02d'", java.lang.Integer.valueOf((int)java.lang.Double.valueOf(value).doubleValue())) : "'00'";
-            return result;
+            return !"".equals(value) ? String.format("'%02d'", (int)java.lang.Double.valueOf(value).doubleValue()) : "'00'";
           } catch (Exception e) {
             return "'00'";
           }

@@ -1,7 +1,5 @@
 package rs.evvinor.creator.tools.migration.migrators;
 
-import java.util.Vector;
-
 import org.xBaseJ.DBF;
 
 import rs.evvinor.creator.tools.migration.Field;
@@ -24,7 +22,6 @@ public class DokumentMigrator implements Migrator {
 
 		for (int rc = 1; rc <= dbfTable.getRecordCount(); rc++) {
 
-			boolean ok = true;
 			dbfTable.read();
 
 			if (dbfTable.deleted()) {
@@ -34,8 +31,7 @@ public class DokumentMigrator implements Migrator {
 			values = "";
 			fnames = "";
 
-			Vector<Field> fields = map.getFields();
-			for (Field field : fields) {
+			for (Field field : map.getFields()) {
 				String separator = fnames.equals("") ? "" : ",";
 				fnames += separator + field.getSqlName();
 				values += separator + MigrationUtil.formatValue(field);
