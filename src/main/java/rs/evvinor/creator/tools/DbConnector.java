@@ -10,7 +10,6 @@ public class DbConnector {
 	public static Connection OpenConnection(String jdbcDriver,
 			String dbURL, String username, String password) 
 					throws SQLException {
-		Connection conn = null;
 		try {
 			/*** Load the JDBC driver ***/
 			Class.forName(jdbcDriver);
@@ -21,10 +20,8 @@ public class DbConnector {
 		}
 
 		/*** Get a Connection ***/
-		conn = DriverManager.getConnection(dbURL, username,
+		return DriverManager.getConnection(dbURL, username,
 				password);
-
-		return conn;
 	}
 	
 	/**
@@ -32,9 +29,7 @@ public class DbConnector {
 	 * without results.
 	 */
 	public static void ExecuteQuery (Connection conn, String sql) throws SQLException {
-		Statement stmt = null;
-
-		stmt = conn.createStatement();
+		Statement stmt = conn.createStatement();
 		try {
 			stmt.executeUpdate(sql);
 		} finally {

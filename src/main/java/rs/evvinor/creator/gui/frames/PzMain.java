@@ -527,9 +527,6 @@ public class PzMain{
 		
 		IzvestajMigracija izvestajMigracija = (IzvestajMigracija) manager.getPanel("IZVESTAJ_MIGRACIJA");
 		try {
-			String opt ="";
-			if (protocol.equals("postgresql")) opt = "/postgres" ;
-		
 			Connection conn = DbConnector.OpenConnection(driver, "jdbc:"+protocol+"://"+host+"/"+baza, user, pass);
 			MigrationExecuter executer = new MigrationExecuter(folder, sufiks, 
 					izvestajMigracija, conn , MigrationExecuter.OUTPUT_TO_DATABASE,null);

@@ -14,7 +14,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.Vector;
 
 import org.apache.commons.lang3.StringUtils;
@@ -24,9 +23,7 @@ import rs.evvinor.creator.tools.DbConnector;
 
 public class DbTools {
     public static boolean databaseExists(String driver, String protocol, String host, String user, String pass, String dbName ) {
-        String ret ="";
         Connection con = null;
-        String opt = protocol.equals("postgresql") ? "/postgres" : "";
         try {
             con = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + dbName, user,  pass);
             DbConnector.CloseConnection(con);
@@ -63,7 +60,6 @@ public class DbTools {
     public static void runScript(String driver, String protocol, String host, String user, String pass, String dbName, String scriptFile ) throws Exception {
         String ret ="";
         Connection con = null;
-        String opt = protocol.equals("postgresql") ? "/postgres" : "";
         try {
             con = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + dbName, user,  pass);
             con.setAutoCommit(false);
@@ -100,8 +96,6 @@ public class DbTools {
         Connection sourceConnection = DbConnector.OpenConnection(driver, "jdbc:"+protocol+"://" + host +"/" + sourceDb, user ,  pass);
         Connection destinationConnection = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + destinationDb, user ,  pass);
         try {
-            Vector<String> columnNames = new Vector<String>();
-            Vector<String> columnData = new Vector<String>();
             Statement st = sourceConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
             Statement st1 = destinationConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_READ_ONLY);
             ResultSet rs1 = st.executeQuery("SELECT md5(CAST((f.*)AS text)) FROM " + tableName1 + " f;");
@@ -144,10 +138,8 @@ public class DbTools {
            ResultSetMetaData metaData = rs1.getMetaData();
            int count = metaData.getColumnCount();
 
-           String data = "";
            Statement statemenet = destinationConnection.createStatement();
            while (rs1.next()) {
-               data = "";
                for (int i = 1; i <= count; i++) {
                    if (!(rs1.getString(i) == null)) {
                        columnNames.add(metaData.getColumnName(i));
@@ -186,7 +178,6 @@ public class DbTools {
     }
 
     public static Integer copyPocetnoToAnotherTable(String driver, String protocol, String host, String user, String pass, String sourceDb, String destinationDb, String query, String tableName, String klasa, Integer startingId ) throws Exception {
-        Map<String, String> podtip = new HashMap<String, String>();
         Connection sourceConnection = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + sourceDb, user, pass);
         Connection destinationConnection = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + destinationDb, user, pass);
        Integer id = startingId;
@@ -200,13 +191,11 @@ public class DbTools {
            ResultSetMetaData metaData = rs1.getMetaData();
            int count = metaData.getColumnCount();
 
-           String data = "";
            Statement statemenet = destinationConnection.createStatement();
            if(id == null){
                id = 0;
            }
            while (rs1.next()) {
-               data = "";
                for (int i = 1; i <= count; i++) {
                    if (!(rs1.getString(i) == null)) {
                        columnNames.add(metaData.getColumnName(i));
@@ -265,7 +254,6 @@ public class DbTools {
     }
 
     public static void copyPocetnoStajneRobe(String driver, String protocol, String host, String user, String pass, String sourceDb, String destinationDb) throws Exception {
-        Map<String, String> podtip = new HashMap<String, String>();
         Connection sourceConnection = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + sourceDb, user, pass);
         Connection destinationConnection = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + destinationDb, user, pass);
        try {
@@ -282,9 +270,7 @@ public class DbTools {
            ResultSetMetaData metaData = rs1.getMetaData();
            int count = metaData.getColumnCount();
 
-           String data = "";
            while (rs1.next()) {
-               data = "";
                for (int i = 1; i <= count; i++) {
                    if (!(rs1.getString(i) == null)) {
                        columnNames.add(metaData.getColumnName(i));
@@ -339,7 +325,6 @@ public class DbTools {
     }
 
     public static void copyPocetnoStajneRobeOnlyExisting(String driver, String protocol, String host, String user, String pass, String sourceDb, String destinationDb) throws Exception {
-        Map<String, String> podtip = new HashMap<String, String>();
         Connection sourceConnection = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + sourceDb, user, pass);
         Connection destinationConnection = DbConnector.OpenConnection(driver, "jdbc:" + protocol + "://" + host + "/" + destinationDb, user, pass);
        try {
@@ -366,12 +351,10 @@ public class DbTools {
            ResultSetMetaData metaData = rs1.getMetaData();
            int count = metaData.getColumnCount();
 
-           String data = "";
            while (rs1.next()) {
                if(sifre.get(rs1.getString("sfrProizvod") +":" + rs1.getString("oznRj")) == null){
                    continue;
                }
-               data = "";
                for (int i = 1; i <= count; i++) {
                    if (!(rs1.getString(i) == null)) {
                        columnNames.add(metaData.getColumnName(i));
@@ -512,13 +495,11 @@ public class DbTools {
            ResultSet rs1 = st.executeQuery(query);
 
 
-           String data = "";
            Statement statemenet = destinationConnection.createStatement();
            if(id == null){
                id = 0;
            }
            while (rs1.next()) {
-               data = "";
               for (int i = 0; i <= 30; i++) {
                    if (!(rs1.getString(dokumentPolja[i][0]) == null) || dokumentPolja[i][0].equals("podtip")) {
                        columnNames.add(dokumentPolja[i][0]);
@@ -572,7 +553,6 @@ public class DbTools {
                }
                columnNames.removeAllElements();
                columnData.removeAllElements();
-               data = "";
 
                for (int i = 31; i <= dokumentPolja.length - 1; i++) {
                    if (!(rs1.getString(dokumentPolja[i][0]) == null) || dokumentPolja[i][0].equals("podtip")) {
@@ -748,13 +728,11 @@ public class DbTools {
             ResultSet rs1 = st.executeQuery(query);
 
 
-            String data = "";
             Statement statemenet = destinationConnection.createStatement();
             if (id == null) {
                 id = 0;
             }
             while (rs1.next()) {
-                data = "";
                 for (int i = 0; i <= 30; i++) {
                     if (!(rs1.getString(dokumentPolja[i][0]) == null) || dokumentPolja[i][0].equals("podtip")) {
                         columnNames.add(dokumentPolja[i][0]);
@@ -807,7 +785,6 @@ public class DbTools {
                 }
                 columnNames.removeAllElements();
                 columnData.removeAllElements();
-                data = "";
 
                 for (int i = 31; i <= dokumentPolja.length - 1; i++) {
                     if (!(rs1.getString(dokumentPolja[i][0]) == null) || dokumentPolja[i][0].equals("podtip")) {
@@ -891,7 +868,6 @@ public class DbTools {
            ResultSetMetaData metaData = rs1.getMetaData();
            int count = metaData.getColumnCount();
 
-           String data = "";
            Statement statemenet = destinationConnection.createStatement();
            if(id == null){
                id = 0;
@@ -1174,7 +1150,6 @@ public class DbTools {
                 return null;
             }
 
-            int j = 0;
             rs1.beforeFirst();
             alockolicine = new Vector<String>();
             while (rs1.next()) {
