@@ -23,8 +23,8 @@ import rs.evvinor.creator.gui.panelManager.PzPanelInterface;
 public class Izvestaj1 extends JPanel implements PzPanelInterface {
 	private String identifier="IZVESTAJ1";
 	private Byte panelType=Settings.TYPE_NOVA_BAZA;
-	private JTable table_1;
-	private JScrollPane scrollPane_1;
+	private JTable table;
+	private JScrollPane scrollPane;
 
 	public Izvestaj1(Byte type,String id) {
 		super();
@@ -84,23 +84,23 @@ public class Izvestaj1 extends JPanel implements PzPanelInterface {
 				lblIzvetaj.setText("Izve\u0161taj");
 			}
 			{
-				scrollPane_1 = new JScrollPane();
-				GridBagConstraints gbc_scrollPane_1 = new GridBagConstraints();
-				gbc_scrollPane_1.fill = GridBagConstraints.BOTH;
-				gbc_scrollPane_1.gridx = 0;
-				gbc_scrollPane_1.gridy = 1;
-				add(scrollPane_1, gbc_scrollPane_1);
+				scrollPane = new JScrollPane();
+				GridBagConstraints gbc_scrollPane = new GridBagConstraints();
+				gbc_scrollPane.fill = GridBagConstraints.BOTH;
+				gbc_scrollPane.gridx = 0;
+				gbc_scrollPane.gridy = 1;
+				add(scrollPane, gbc_scrollPane);
 				{
-					table_1 = new JTable();
-					table_1.setModel(new DefaultTableModel(
+					table = new JTable();
+					table.setModel(new DefaultTableModel(
 							new Object[][] {
 							},
 							new String[] {
 								"Naziv","Vrednost"
 							}
 							));
-					table_1.getColumnModel().getColumn(0).setPreferredWidth(151);
-					scrollPane_1.setViewportView(table_1);
+					table.getColumnModel().getColumn(0).setPreferredWidth(151);
+					scrollPane.setViewportView(table);
 				}
 			}
 		} catch (Exception e) {
@@ -114,10 +114,10 @@ public class Izvestaj1 extends JPanel implements PzPanelInterface {
 	}
 
   public void addInfo(String naziv, String vrednost){
-  	((DefaultTableModel)table_1.getModel()).addRow(new String[]{naziv,vrednost});
+  	((DefaultTableModel)table.getModel()).addRow(new String[]{naziv,vrednost});
   	// This rectangle sits at the table's current height, below the last row, so the view scrolls
   	// to the bottom and the new row becomes visible.
-  	table_1.scrollRectToVisible(new Rectangle(1,table_1.getHeight(),1,1));
+  	table.scrollRectToVisible(new Rectangle(1,table.getHeight(),1,1));
   }
   
   /**
@@ -129,9 +129,9 @@ public class Izvestaj1 extends JPanel implements PzPanelInterface {
   public void UpdateInfo(String naziv, String vrednost){
   	// The first row whose name equals naziv is updated, and any later duplicates are left alone.
   	// Rows with a null name are skipped, and a null naziv never matches, so it is always appended.
-  	for(int i=0;i<table_1.getRowCount();i++){
-  		if(table_1.getValueAt(i, 0)!=null && table_1.getValueAt(i, 0).equals(naziv)){
-  			table_1.setValueAt(vrednost, i, 1);
+  	for(int i=0;i<table.getRowCount();i++){
+  		if(table.getValueAt(i, 0)!=null && table.getValueAt(i, 0).equals(naziv)){
+  			table.setValueAt(vrednost, i, 1);
   			return;
   		}
   	}
@@ -143,15 +143,15 @@ public class Izvestaj1 extends JPanel implements PzPanelInterface {
   	// addInfo, it does not scroll.
   	DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
   	Date date = new Date();
-  	((DefaultTableModel)table_1.getModel()).addRow(new String[]{"Vreme",dateFormat.format(date)});
+  	((DefaultTableModel)table.getModel()).addRow(new String[]{"Vreme",dateFormat.format(date)});
   }
 
 
   public void clearInfo(){
   	// Removing from the last index down keeps the indices of the rows still to be removed
   	// unchanged.
-  	for(int j=((DefaultTableModel)table_1.getModel()).getRowCount()-1;j>=0;j--)
-  	((DefaultTableModel)table_1.getModel()).removeRow(j);
+  	for(int j=((DefaultTableModel)table.getModel()).getRowCount()-1;j>=0;j--)
+  	((DefaultTableModel)table.getModel()).removeRow(j);
   }
 
 
@@ -162,8 +162,8 @@ public class Izvestaj1 extends JPanel implements PzPanelInterface {
 	@Override
 	public void reset() {
 		
-	  ((DefaultTableModel)table_1.getModel()).getDataVector().removeAllElements();
-	  ((DefaultTableModel)table_1.getModel()).fireTableDataChanged();
+	  ((DefaultTableModel)table.getModel()).getDataVector().removeAllElements();
+	  ((DefaultTableModel)table.getModel()).fireTableDataChanged();
 
 	}
 }

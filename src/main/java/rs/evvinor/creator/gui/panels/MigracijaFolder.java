@@ -28,7 +28,7 @@ public class MigracijaFolder extends javax.swing.JPanel implements
 	private JButton btnNadji;
 	private JTextField txtFolderChooser;
 	private JLabel jLabel1;
-	private JTextField textField;
+	private JTextField txtSufiks;
 	private JTextField txtNazivBaze;
 
 	public MigracijaFolder() {
@@ -77,10 +77,10 @@ public class MigracijaFolder extends javax.swing.JPanel implements
 					btnNadji.setBounds(363, 28, 97, 21);
 				}
 				{
-					textField = new JTextField();
-					textField.setBounds(148, 60, 57, 20);
-					jPanel1.add(textField);
-					textField.setColumns(10);
+					txtSufiks = new JTextField();
+					txtSufiks.setBounds(148, 60, 57, 20);
+					jPanel1.add(txtSufiks);
+					txtSufiks.setColumns(10);
 				}
 				{
 					JLabel lblSufiksDbfTabela = new JLabel("Sufiks *.dbf tabela:");
@@ -154,7 +154,7 @@ public class MigracijaFolder extends javax.swing.JPanel implements
 					"Morate podesiti folder za migraciju!");
 			return false;
 		}
-		if (this.textField.getText().replace(" ", "").equals("")) {
+		if (this.txtSufiks.getText().replace(" ", "").equals("")) {
 			JOptionPane.showMessageDialog(this,
 					"Morate upisati sufiks godine za *.dbf tabele!");
 			return false;
@@ -180,7 +180,7 @@ public class MigracijaFolder extends javax.swing.JPanel implements
 	}
 
 	public String getSufiks(){
-		return this.textField.getText();
+		return this.txtSufiks.getText();
 	}
 	
 	@Override

@@ -23,11 +23,11 @@ import rs.evvinor.creator.gui.panelManager.PzPanelInterface;
  * column 0 holds the source name and column 1 the destination.
  */
 public class PnlNazivBazePocetno extends JPanel implements PzPanelInterface, ActionListener {
-	private JTextField textField;
-	private JTextField textField_1;
+	private JTextField txtIzBaze;
+	private JTextField txtUBazu;
 	private JTable table;
 	private JButton btnDodaj;
-	private JLabel label_1;
+	private JLabel lblBrojParova;
 	private JButton btnSkloni;
 
 	public PnlNazivBazePocetno() {
@@ -62,23 +62,23 @@ public class PnlNazivBazePocetno extends JPanel implements PzPanelInterface, Act
 		gbc_lblUBazu.gridy = 0;
 		this.add(lblUBazu, gbc_lblUBazu);
 
-		this.textField = new JTextField();
-		final GridBagConstraints gbc_textField = new GridBagConstraints();
-		gbc_textField.insets = new Insets(0, 0, 5, 5);
-		gbc_textField.fill = GridBagConstraints.HORIZONTAL;
-		gbc_textField.gridx = 1;
-		gbc_textField.gridy = 1;
-		this.add(this.textField, gbc_textField);
-		this.textField.setColumns(10);
+		this.txtIzBaze = new JTextField();
+		final GridBagConstraints gbc_txtIzBaze = new GridBagConstraints();
+		gbc_txtIzBaze.insets = new Insets(0, 0, 5, 5);
+		gbc_txtIzBaze.fill = GridBagConstraints.HORIZONTAL;
+		gbc_txtIzBaze.gridx = 1;
+		gbc_txtIzBaze.gridy = 1;
+		this.add(this.txtIzBaze, gbc_txtIzBaze);
+		this.txtIzBaze.setColumns(10);
 
-		this.textField_1 = new JTextField();
-		final GridBagConstraints gbc_textField_1 = new GridBagConstraints();
-		gbc_textField_1.insets = new Insets(0, 0, 5, 5);
-		gbc_textField_1.fill = GridBagConstraints.HORIZONTAL;
-		gbc_textField_1.gridx = 3;
-		gbc_textField_1.gridy = 1;
-		this.add(this.textField_1, gbc_textField_1);
-		this.textField_1.setColumns(10);
+		this.txtUBazu = new JTextField();
+		final GridBagConstraints gbc_txtUBazu = new GridBagConstraints();
+		gbc_txtUBazu.insets = new Insets(0, 0, 5, 5);
+		gbc_txtUBazu.fill = GridBagConstraints.HORIZONTAL;
+		gbc_txtUBazu.gridx = 3;
+		gbc_txtUBazu.gridy = 1;
+		this.add(this.txtUBazu, gbc_txtUBazu);
+		this.txtUBazu.setColumns(10);
 
 		this.btnDodaj = new JButton("Dodaj");
 		final GridBagConstraints gbc_btnDodaj = new GridBagConstraints();
@@ -121,13 +121,13 @@ public class PnlNazivBazePocetno extends JPanel implements PzPanelInterface, Act
 		this.add(this.btnSkloni, gbc_btnSkloni);
 		this.btnSkloni.addActionListener(this);
 
-		this.label_1 = new JLabel("");
-		final GridBagConstraints gbc_label_1 = new GridBagConstraints();
-		gbc_label_1.anchor = GridBagConstraints.SOUTHWEST;
-		gbc_label_1.insets = new Insets(0, 0, 5, 5);
-		gbc_label_1.gridx = 4;
-		gbc_label_1.gridy = 3;
-		this.add(this.label_1, gbc_label_1);
+		this.lblBrojParova = new JLabel("");
+		final GridBagConstraints gbc_lblBrojParova = new GridBagConstraints();
+		gbc_lblBrojParova.anchor = GridBagConstraints.SOUTHWEST;
+		gbc_lblBrojParova.insets = new Insets(0, 0, 5, 5);
+		gbc_lblBrojParova.gridx = 4;
+		gbc_lblBrojParova.gridy = 3;
+		this.add(this.lblBrojParova, gbc_lblBrojParova);
 	}
 
 	@Override
@@ -136,25 +136,25 @@ public class PnlNazivBazePocetno extends JPanel implements PzPanelInterface, Act
 			final String[] pair = new String[2];
 
 			// The empty test is exact, so a name made only of spaces is accepted.
-			if (this.textField.getText()==null || this.textField.getText().equals("")) {
+			if (this.txtIzBaze.getText()==null || this.txtIzBaze.getText().equals("")) {
 				JOptionPane.showMessageDialog(this, "Polje baze iz koje se kopira ne sme biti prazno!");
 
 				return;
 			}
 
-			pair[0] = this.textField.getText();
+			pair[0] = this.txtIzBaze.getText();
 
-			if (this.textField_1.getText()==null || this.textField_1.getText().equals("")) {
+			if (this.txtUBazu.getText()==null || this.txtUBazu.getText().equals("")) {
 				JOptionPane.showMessageDialog(this, "Polje baze u koju se kopira ne sme biti prazno!");
 
 				return;
 			}
 
-			pair[1] = this.textField_1.getText();
+			pair[1] = this.txtUBazu.getText();
 
 			// Equal source and destination are refused. The comparison is exact and
 			// case-sensitive.
-			if (this.textField.getText().equals(this.textField_1.getText())) {
+			if (this.txtIzBaze.getText().equals(this.txtUBazu.getText())) {
 				JOptionPane.showMessageDialog(this, "Baza ne moze da se kopira u samu sebe!");
 
 				return;
@@ -163,8 +163,8 @@ public class PnlNazivBazePocetno extends JPanel implements PzPanelInterface, Act
 			// Only the identical pair counts as a duplicate. The same source with another
 			// destination is accepted, and so is (b, a) when (a, b) already exists.
 			for (int i=0;i<this.table.getModel().getRowCount();i++) {
-				if (((DefaultTableModel)this.table.getModel()).getValueAt(i, 0).equals(this.textField.getText()) &&
-						((DefaultTableModel)this.table.getModel()).getValueAt(i, 1).equals(this.textField_1.getText())) {
+				if (((DefaultTableModel)this.table.getModel()).getValueAt(i, 0).equals(this.txtIzBaze.getText()) &&
+						((DefaultTableModel)this.table.getModel()).getValueAt(i, 1).equals(this.txtUBazu.getText())) {
 
 					JOptionPane.showMessageDialog(this, "Ova kombinacija vec postoji u tabeli!");
 					return;
@@ -172,9 +172,9 @@ public class PnlNazivBazePocetno extends JPanel implements PzPanelInterface, Act
 			}
 
 			((DefaultTableModel)this.table.getModel()).addRow(pair);
-			// label_1 shows the row count, e.g. "3" after three successful additions. Only the
+			// lblBrojParova shows the row count, e.g. "3" after three successful additions. Only the
 			// Dodaj and Skloni actions update it.
-			this.label_1.setText(String.valueOf(this.table.getModel().getRowCount()));
+			this.lblBrojParova.setText(String.valueOf(this.table.getModel().getRowCount()));
 
 
 		}
@@ -190,7 +190,7 @@ public class PnlNazivBazePocetno extends JPanel implements PzPanelInterface, Act
 
 			((DefaultTableModel)this.table.getModel()).removeRow(this.table.getSelectedRow());
 
-			this.label_1.setText(String.valueOf(this.table.getModel().getRowCount()));
+			this.lblBrojParova.setText(String.valueOf(this.table.getModel().getRowCount()));
 		}
 
 	}
@@ -214,7 +214,7 @@ public class PnlNazivBazePocetno extends JPanel implements PzPanelInterface, Act
 
 	/**
 	 * Adds the pair without the empty, self-copy and duplicate checks that Dodaj applies, and
-	 * leaves label_1 unchanged.
+	 * leaves lblBrojParova unchanged.
 	 */
 	public void addDataPair(final String source, final String dest) {
 		final String[] pair = new String[2];
@@ -269,8 +269,8 @@ public class PnlNazivBazePocetno extends JPanel implements PzPanelInterface, Act
 
 	@Override
 	public void reset() {
-		this.textField.setText("");
-		this.textField_1.setText("");
+		this.txtIzBaze.setText("");
+		this.txtUBazu.setText("");
 		((DefaultTableModel)this.table.getModel()).setRowCount(0);
 	}
 }

@@ -45,7 +45,7 @@ public class PnlPocetnoStanje extends JPanel implements ActionListener, PzPanelI
 	private JCheckBox chckbxPoetnoStanjeKupaca;
 	private JCheckBox chckbxPoetnoStanjeDobavljaa;
 	private JCheckBox chckbxPoetnoStanjeAvansa;
-	private JCheckBox chckbxPoetnoStanjeAvansa_1;
+	private JCheckBox chckbxPoetnoStanjeAvansaDobavljaca;
 	private JCheckBox chckbxPoetnoStanjeRobe;
 	private JLabel lblSelektujKategorijeZa;
 	
@@ -67,7 +67,7 @@ public class PnlPocetnoStanje extends JPanel implements ActionListener, PzPanelI
 	private JCheckBox chckbxPoetnoStanjeSe;
 	private JSeparator separator_1;
 	private JLabel lblGodinaZaKoju;
-	private JTextField textField;
+	private JTextField txtGodina;
 	private JCheckBox chckbxPoetnoNefakturisanaRoba;
 	private JCheckBox chckbxSamoRobaKoja;
 
@@ -179,14 +179,14 @@ public class PnlPocetnoStanje extends JPanel implements ActionListener, PzPanelI
 			chckbxPoetnoStanjeAvansa.setText("Po\u010detno stanje avansa kupaca");
 		}
 		{
-			chckbxPoetnoStanjeAvansa_1 = new JCheckBox();
-			GridBagConstraints gbc_chckbxPoetnoStanjeAvansa_1 = new GridBagConstraints();
-			gbc_chckbxPoetnoStanjeAvansa_1.anchor = GridBagConstraints.WEST;
-			gbc_chckbxPoetnoStanjeAvansa_1.insets = new Insets(0, 0, 5, 5);
-			gbc_chckbxPoetnoStanjeAvansa_1.gridx = 1;
-			gbc_chckbxPoetnoStanjeAvansa_1.gridy = 7;
-			add(chckbxPoetnoStanjeAvansa_1, gbc_chckbxPoetnoStanjeAvansa_1);
-			chckbxPoetnoStanjeAvansa_1.setText("Po\u010detno stanje avansa dobavlja\u010da");
+			chckbxPoetnoStanjeAvansaDobavljaca = new JCheckBox();
+			GridBagConstraints gbc_chckbxPoetnoStanjeAvansaDobavljaca = new GridBagConstraints();
+			gbc_chckbxPoetnoStanjeAvansaDobavljaca.anchor = GridBagConstraints.WEST;
+			gbc_chckbxPoetnoStanjeAvansaDobavljaca.insets = new Insets(0, 0, 5, 5);
+			gbc_chckbxPoetnoStanjeAvansaDobavljaca.gridx = 1;
+			gbc_chckbxPoetnoStanjeAvansaDobavljaca.gridy = 7;
+			add(chckbxPoetnoStanjeAvansaDobavljaca, gbc_chckbxPoetnoStanjeAvansaDobavljaca);
+			chckbxPoetnoStanjeAvansaDobavljaca.setText("Po\u010detno stanje avansa dobavlja\u010da");
 		}
 		{
 			chckbxPoetnoStanjeRobe = new JCheckBox();
@@ -227,19 +227,19 @@ public class PnlPocetnoStanje extends JPanel implements ActionListener, PzPanelI
 		gbc_lblGodinaZaKoju.gridy = 10;
 		add(lblGodinaZaKoju, gbc_lblGodinaZaKoju);
 		
-		textField = new JTextField();
+		txtGodina = new JTextField();
 		// A minimum size keeps the year field from shrinking to nothing when the panel is narrow.
-		textField.setMinimumSize(new Dimension(50, 20));
-		GridBagConstraints gbc_textField = new GridBagConstraints();
-		gbc_textField.anchor = GridBagConstraints.WEST;
-		gbc_textField.insets = new Insets(0, 0, 5, 5);
-		gbc_textField.gridx = 1;
-		gbc_textField.gridy = 11;
-		add(textField, gbc_textField);
-		textField.setColumns(10);
+		txtGodina.setMinimumSize(new Dimension(50, 20));
+		GridBagConstraints gbc_txtGodina = new GridBagConstraints();
+		gbc_txtGodina.anchor = GridBagConstraints.WEST;
+		gbc_txtGodina.insets = new Insets(0, 0, 5, 5);
+		gbc_txtGodina.gridx = 1;
+		gbc_txtGodina.gridy = 11;
+		add(txtGodina, gbc_txtGodina);
+		txtGodina.setColumns(10);
 		// Typed characters other than digits, Backspace and Delete are consumed, so they never
 		// reach the document. Spaces and letters cannot be typed.
-		textField.addKeyListener(new KeyAdapter(){
+		txtGodina.addKeyListener(new KeyAdapter(){
 
 			@Override
 			public void keyTyped(KeyEvent e) {
@@ -332,7 +332,7 @@ public class PnlPocetnoStanje extends JPanel implements ActionListener, PzPanelI
 	 */
 	@Override
 	public boolean endCheck(){
-		if(this.textField.getText().equals("")){
+		if(this.txtGodina.getText().equals("")){
 			JOptionPane.showMessageDialog(this, "Morate uneti godinu za koju se radi pocetno", "Greska", JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
@@ -378,7 +378,7 @@ public class PnlPocetnoStanje extends JPanel implements ActionListener, PzPanelI
 		} else if(index == POCETNO_AVANSI_KUPCI){
 			return this.chckbxPoetnoStanjeAvansa.isSelected();
 		} else if(index == POCETNO_AVANSI_DOBAVLJACI){
-			return this.chckbxPoetnoStanjeAvansa_1.isSelected();
+			return this.chckbxPoetnoStanjeAvansaDobavljaca.isSelected();
 		} else if(index == POCETNO_ROBA){
 			return this.chckbxPoetnoStanjeRobe.isSelected();
 		}
@@ -419,7 +419,7 @@ public class PnlPocetnoStanje extends JPanel implements ActionListener, PzPanelI
 	 * Returns the raw field text. No trimming or numeric parsing is done.
 	 */
 	public String getYear() {
-		return this.textField.getText();
+		return this.txtGodina.getText();
 	}
 
 
@@ -430,7 +430,7 @@ public class PnlPocetnoStanje extends JPanel implements ActionListener, PzPanelI
 	@Override
 	public void reset() {
 		this.chckbxPoetnoStanjeAvansa.setSelected(false);
-		this.chckbxPoetnoStanjeAvansa_1.setSelected(false);
+		this.chckbxPoetnoStanjeAvansaDobavljaca.setSelected(false);
 		this.chckbxPoetnoStanjeDobavljaa.setSelected(false);
 		this.chckbxPoetnoStanjeKupaca.setSelected(false);
 		this.chckbxPoetnoStanjeRobe.setSelected(false);

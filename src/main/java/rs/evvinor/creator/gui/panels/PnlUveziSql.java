@@ -34,18 +34,18 @@ import rs.evvinor.creator.gui.panelManager.PzPanelInterface;
 public class PnlUveziSql extends javax.swing.JPanel implements PzPanelInterface, ActionListener {
 	private static String identifier = "UVEZISQL";
 	private static final Byte panelType = Settings.TYPE_NOVA_BAZA ;
-	private JPanel pnlXmls;
-	private JList lstXml;
+	private JPanel pnlSqls;
+	private JList lstSql;
 	private Vector<String> filenames = new Vector<String>();
 	private JScrollPane jScrollPane1;
 	private File[] file;
 	private JLabel lblNewLabel;
-	private JButton btnNewButton;
+	private JButton btnSkloni;
 	private JPanel panel;
 	private JButton btnUitaj;
 	private JPanel panel_1;
 	private JLabel lblFilter;
-	private JComboBox comboBox;
+	private JComboBox cmbFilter;
 	private String filter = "";
 	private String dirName;
 	
@@ -113,28 +113,28 @@ public class PnlUveziSql extends javax.swing.JPanel implements PzPanelInterface,
 				this.add(lblNewLabel, gbc_lblNewLabel);
 			}
 			{
-				pnlXmls = new JPanel();
-				GridBagConstraints gbc_pnlXmls = new GridBagConstraints();
-				gbc_pnlXmls.gridheight = 2;
-				gbc_pnlXmls.insets = new Insets(0, 0, 5, 5);
-				gbc_pnlXmls.fill = GridBagConstraints.BOTH;
-				gbc_pnlXmls.gridx = 1;
-				gbc_pnlXmls.gridy = 2;
-				this.add(pnlXmls, gbc_pnlXmls);
-				pnlXmls.setLayout(new BorderLayout(0, 0));
+				pnlSqls = new JPanel();
+				GridBagConstraints gbc_pnlSqls = new GridBagConstraints();
+				gbc_pnlSqls.gridheight = 2;
+				gbc_pnlSqls.insets = new Insets(0, 0, 5, 5);
+				gbc_pnlSqls.fill = GridBagConstraints.BOTH;
+				gbc_pnlSqls.gridx = 1;
+				gbc_pnlSqls.gridy = 2;
+				this.add(pnlSqls, gbc_pnlSqls);
+				pnlSqls.setLayout(new BorderLayout(0, 0));
 				{
 					jScrollPane1 = new JScrollPane();
-					pnlXmls.add(jScrollPane1);
+					pnlSqls.add(jScrollPane1);
 					jScrollPane1.getHorizontalScrollBar().setVisible(false);
 					
 					
-					ListModel lstXmlModel = new DefaultListModel();	                
-					lstXml= new JList();
-					jScrollPane1.setViewportView(lstXml);
+					ListModel lstSqlModel = new DefaultListModel();	                
+					lstSql= new JList();
+					jScrollPane1.setViewportView(lstSql);
 					
 					
-					lstXml.setModel(lstXmlModel);
-					lstXml.setBorder(BorderFactory.createTitledBorder(""));
+					lstSql.setModel(lstSqlModel);
+					lstSql.setBorder(BorderFactory.createTitledBorder(""));
 				}
 			}
 			{
@@ -152,14 +152,14 @@ public class PnlUveziSql extends javax.swing.JPanel implements PzPanelInterface,
 				gbl_panel.rowWeights = new double[]{0.0, 0.0, 1.0, Double.MIN_VALUE};
 				panel.setLayout(gbl_panel);
 				{
-					btnNewButton = new JButton("Skloni");
-					GridBagConstraints gbc_btnNewButton = new GridBagConstraints();
-					gbc_btnNewButton.fill = GridBagConstraints.HORIZONTAL;
-					gbc_btnNewButton.insets = new Insets(0, 0, 5, 0);
-					gbc_btnNewButton.gridx = 0;
-					gbc_btnNewButton.gridy = 0;
-					panel.add(btnNewButton, gbc_btnNewButton);
-					btnNewButton.addActionListener(this);
+					btnSkloni = new JButton("Skloni");
+					GridBagConstraints gbc_btnSkloni = new GridBagConstraints();
+					gbc_btnSkloni.fill = GridBagConstraints.HORIZONTAL;
+					gbc_btnSkloni.insets = new Insets(0, 0, 5, 0);
+					gbc_btnSkloni.gridx = 0;
+					gbc_btnSkloni.gridy = 0;
+					panel.add(btnSkloni, gbc_btnSkloni);
+					btnSkloni.addActionListener(this);
 				}
 				{
 					btnUitaj = new JButton("Učitaj");
@@ -186,11 +186,11 @@ public class PnlUveziSql extends javax.swing.JPanel implements PzPanelInterface,
 					panel_1.add(lblFilter);
 				}
 				{
-					comboBox = new JComboBox();
-					comboBox.addActionListener(this);
-					comboBox.setModel(new DefaultComboBoxModel(new String[]{"SVE! aaaAAAA", "Pocetno", "SymmetricDS"}));
+					cmbFilter = new JComboBox();
+					cmbFilter.addActionListener(this);
+					cmbFilter.setModel(new DefaultComboBoxModel(new String[]{"SVE! aaaAAAA", "Pocetno", "SymmetricDS"}));
 					
-					panel_1.add(comboBox);
+					panel_1.add(cmbFilter);
 				}
 			}
 			
@@ -205,7 +205,7 @@ public class PnlUveziSql extends javax.swing.JPanel implements PzPanelInterface,
 	 * filter changes or the panel is reset.
 	 */
 	private void refreshView() {
-		((DefaultListModel)lstXml.getModel()).removeAllElements();
+		((DefaultListModel)lstSql.getModel()).removeAllElements();
 		
 		filenames.removeAllElements();
 		
@@ -224,7 +224,7 @@ public class PnlUveziSql extends javax.swing.JPanel implements PzPanelInterface,
 		
 		for(int j=0; j<filenames.size(); j++) {
 						
-			((DefaultListModel)lstXml.getModel()).addElement(filenames.get(j).toString());	
+			((DefaultListModel)lstSql.getModel()).addElement(filenames.get(j).toString());	
 		}
 		
 	}
@@ -237,9 +237,9 @@ public class PnlUveziSql extends javax.swing.JPanel implements PzPanelInterface,
         
 		filenames.removeAllElements();
 
-        for (int i = 0; i < lstXml.getModel().getSize(); i++)
+        for (int i = 0; i < lstSql.getModel().getSize(); i++)
         {
-           filenames.add(lstXml.getModel().getElementAt(i).toString());
+           filenames.add(lstSql.getModel().getElementAt(i).toString());
         }
         
 	}
@@ -287,18 +287,18 @@ public class PnlUveziSql extends javax.swing.JPanel implements PzPanelInterface,
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		
-		if(e.getSource().equals(btnNewButton))
+		if(e.getSource().equals(btnSkloni))
 		{
-			if(lstXml.getSelectedIndex()== -1)
+			if(lstSql.getSelectedIndex()== -1)
 			{
 				JOptionPane.showMessageDialog(this, "Morate izabrati fajl!");
 				return;
 			}
 			// Entries are removed by value. Paths from one scan are distinct, so each value
 			// removes exactly one row.
-			Object[] selection  = lstXml.getSelectedValues();
+			Object[] selection  = lstSql.getSelectedValues();
 			for(int i=0; i<selection.length; i++){
-				((DefaultListModel)lstXml.getModel()).removeElement(selection[i]);
+				((DefaultListModel)lstSql.getModel()).removeElement(selection[i]);
 				}
 			return;
 			}
@@ -306,14 +306,14 @@ public class PnlUveziSql extends javax.swing.JPanel implements PzPanelInterface,
 		if(e.getSource().equals(btnUitaj)){
 			loadFiles(dirName);
 			refreshView();
-		}else if(e.getSource().equals(comboBox)){
+		}else if(e.getSource().equals(cmbFilter)){
 			// Index 0 shows everything. Other choices become "(Pocetno)" or "(SymmetricDS)", so
 			// only paths containing that bracketed word, in any case, are kept.
-			if(comboBox.getSelectedIndex()==0){
+			if(cmbFilter.getSelectedIndex()==0){
 				filter="";
 				refreshView();
 			}else{
-				filter = ("("+comboBox.getSelectedItem().toString()+")");
+				filter = ("("+cmbFilter.getSelectedItem().toString()+")");
 				refreshView();
 			}
 		}		
@@ -321,7 +321,7 @@ public class PnlUveziSql extends javax.swing.JPanel implements PzPanelInterface,
 
 	@Override
 	public void reset() {
-		((DefaultListModel)lstXml.getModel()).removeAllElements();
+		((DefaultListModel)lstSql.getModel()).removeAllElements();
 		this.refreshView();
 		
 	}

@@ -42,17 +42,17 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
 	 * characters long, dot included. A longer extension would never match.
 	 */
 	private String UVEZI_EKSTENZIJA = ".pzt";
-	private JList list;
-	private JButton btnNewButton;
-	private JCheckBox checkBox;
-	private JPanel panel;
-	private JButton btnUitajPonovo;
-	private JLabel label;
+	private JList lstTabele;
+	private JButton btnSkloni;
+	private JCheckBox chckbxKopiraj;
+	private JPanel pnlSifarnici;
+	private JButton btnObrisiSve;
+	private JLabel lblBrojTabela;
 	private String kopirajSql;
 	private String brisiSql;
 	private JScrollPane scrollPane_1;
-	private JList list_1;
-	private JButton button;
+	private JList lstFajlovi;
+	private JButton btnDodaj;
 	private JLabel lblFajlovi;
 	private JLabel lblTabele;
 	/**
@@ -63,7 +63,7 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
 	}
 	
 	/**
-	 * beginInit runs last because it fills list_1, which must already exist.
+	 * beginInit runs last because it fills lstFajlovi, which must already exist.
 	 */
 	public void initGUI(){
 		GridBagLayout gridBagLayout = new GridBagLayout();
@@ -81,31 +81,31 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
 		gbc_lblKopirajifarnike.gridy = 0;
 		add(lblKopirajifarnike, gbc_lblKopirajifarnike);
 		
-		checkBox = new JCheckBox("");
-		checkBox.setSelected(true);
-		GridBagConstraints gbc_checkBox = new GridBagConstraints();
-		gbc_checkBox.anchor = GridBagConstraints.WEST;
-		gbc_checkBox.insets = new Insets(0, 0, 5, 5);
-		gbc_checkBox.gridx = 2;
-		gbc_checkBox.gridy = 0;
-		checkBox.addActionListener(this);
-		add(checkBox, gbc_checkBox);
+		chckbxKopiraj = new JCheckBox("");
+		chckbxKopiraj.setSelected(true);
+		GridBagConstraints gbc_chckbxKopiraj = new GridBagConstraints();
+		gbc_chckbxKopiraj.anchor = GridBagConstraints.WEST;
+		gbc_chckbxKopiraj.insets = new Insets(0, 0, 5, 5);
+		gbc_chckbxKopiraj.gridx = 2;
+		gbc_chckbxKopiraj.gridy = 0;
+		chckbxKopiraj.addActionListener(this);
+		add(chckbxKopiraj, gbc_chckbxKopiraj);
 		
-		panel = new JPanel();
-		GridBagConstraints gbc_panel = new GridBagConstraints();
-		gbc_panel.gridheight = 2;
-		gbc_panel.gridwidth = 2;
-		gbc_panel.insets = new Insets(0, 0, 5, 5);
-		gbc_panel.fill = GridBagConstraints.BOTH;
-		gbc_panel.gridx = 1;
-		gbc_panel.gridy = 1;
-		add(panel, gbc_panel);
-		GridBagLayout gbl_panel = new GridBagLayout();
-		gbl_panel.columnWidths = new int[]{138, 42, 417, 111, 0};
-		gbl_panel.rowHeights = new int[]{0, 0, 0, 0, 0};
-		gbl_panel.columnWeights = new double[]{0.0, 0.0, 1.0, 0.0, Double.MIN_VALUE};
-		gbl_panel.rowWeights = new double[]{0.0, 0.0, 0.0, 1.0, Double.MIN_VALUE};
-		panel.setLayout(gbl_panel);
+		pnlSifarnici = new JPanel();
+		GridBagConstraints gbc_pnlSifarnici = new GridBagConstraints();
+		gbc_pnlSifarnici.gridheight = 2;
+		gbc_pnlSifarnici.gridwidth = 2;
+		gbc_pnlSifarnici.insets = new Insets(0, 0, 5, 5);
+		gbc_pnlSifarnici.fill = GridBagConstraints.BOTH;
+		gbc_pnlSifarnici.gridx = 1;
+		gbc_pnlSifarnici.gridy = 1;
+		add(pnlSifarnici, gbc_pnlSifarnici);
+		GridBagLayout gbl_pnlSifarnici = new GridBagLayout();
+		gbl_pnlSifarnici.columnWidths = new int[]{138, 42, 417, 111, 0};
+		gbl_pnlSifarnici.rowHeights = new int[]{0, 0, 0, 0, 0};
+		gbl_pnlSifarnici.columnWeights = new double[]{0.0, 0.0, 1.0, 0.0, Double.MIN_VALUE};
+		gbl_pnlSifarnici.rowWeights = new double[]{0.0, 0.0, 0.0, 1.0, Double.MIN_VALUE};
+		pnlSifarnici.setLayout(gbl_pnlSifarnici);
 		
 		lblFajlovi = new JLabel("Fajlovi:");
 		GridBagConstraints gbc_lblFajlovi = new GridBagConstraints();
@@ -114,17 +114,17 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
 		gbc_lblFajlovi.insets = new Insets(0, 0, 5, 5);
 		gbc_lblFajlovi.gridx = 0;
 		gbc_lblFajlovi.gridy = 0;
-		panel.add(lblFajlovi, gbc_lblFajlovi);
+		pnlSifarnici.add(lblFajlovi, gbc_lblFajlovi);
 		
-		button = new JButton("->");
-		button.addActionListener(this);
-		GridBagConstraints gbc_button = new GridBagConstraints();
-		gbc_button.fill = GridBagConstraints.VERTICAL;
-		gbc_button.anchor = GridBagConstraints.EAST;
-		gbc_button.insets = new Insets(0, 0, 5, 5);
-		gbc_button.gridx = 1;
-		gbc_button.gridy = 0;
-		panel.add(button, gbc_button);
+		btnDodaj = new JButton("->");
+		btnDodaj.addActionListener(this);
+		GridBagConstraints gbc_btnDodaj = new GridBagConstraints();
+		gbc_btnDodaj.fill = GridBagConstraints.VERTICAL;
+		gbc_btnDodaj.anchor = GridBagConstraints.EAST;
+		gbc_btnDodaj.insets = new Insets(0, 0, 5, 5);
+		gbc_btnDodaj.gridx = 1;
+		gbc_btnDodaj.gridy = 0;
+		pnlSifarnici.add(btnDodaj, gbc_btnDodaj);
 		
 		lblTabele = new JLabel("Tabele:");
 		GridBagConstraints gbc_lblTabele = new GridBagConstraints();
@@ -132,7 +132,7 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
 		gbc_lblTabele.insets = new Insets(0, 0, 5, 5);
 		gbc_lblTabele.gridx = 2;
 		gbc_lblTabele.gridy = 0;
-		panel.add(lblTabele, gbc_lblTabele);
+		pnlSifarnici.add(lblTabele, gbc_lblTabele);
 		
 		JScrollPane scrollPane = new JScrollPane();
 		GridBagConstraints gbc_scrollPane = new GridBagConstraints();
@@ -141,13 +141,13 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
 		gbc_scrollPane.fill = GridBagConstraints.BOTH;
 		gbc_scrollPane.gridx = 2;
 		gbc_scrollPane.gridy = 1;
-		panel.add(scrollPane, gbc_scrollPane);
+		pnlSifarnici.add(scrollPane, gbc_scrollPane);
 		
-		list = new JList();
-		// list holds the collected table names as strings. list_1 gets its model in beginInit.
-		ListModel lstXmlModel = new DefaultListModel();
-		list.setModel(lstXmlModel);
-		scrollPane.setViewportView(list);
+		lstTabele = new JList();
+		// lstTabele holds the collected table names as strings. lstFajlovi gets its model in beginInit.
+		ListModel lstModel = new DefaultListModel();
+		lstTabele.setModel(lstModel);
+		scrollPane.setViewportView(lstTabele);
 		
 		scrollPane_1 = new JScrollPane();
 		GridBagConstraints gbc_scrollPane_1 = new GridBagConstraints();
@@ -157,36 +157,36 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
 		gbc_scrollPane_1.fill = GridBagConstraints.BOTH;
 		gbc_scrollPane_1.gridx = 0;
 		gbc_scrollPane_1.gridy = 1;
-		panel.add(scrollPane_1, gbc_scrollPane_1);
+		pnlSifarnici.add(scrollPane_1, gbc_scrollPane_1);
 		
-		list_1 = new JList();
-		scrollPane_1.setViewportView(list_1);
+		lstFajlovi = new JList();
+		scrollPane_1.setViewportView(lstFajlovi);
 		
-		btnNewButton = new JButton("Skloni");
-		GridBagConstraints gbc_btnNewButton = new GridBagConstraints();
-		gbc_btnNewButton.fill = GridBagConstraints.HORIZONTAL;
-		gbc_btnNewButton.insets = new Insets(0, 0, 5, 0);
-		gbc_btnNewButton.gridx = 3;
-		gbc_btnNewButton.gridy = 1;
-		panel.add(btnNewButton, gbc_btnNewButton);
-		btnNewButton.addActionListener(this);
+		btnSkloni = new JButton("Skloni");
+		GridBagConstraints gbc_btnSkloni = new GridBagConstraints();
+		gbc_btnSkloni.fill = GridBagConstraints.HORIZONTAL;
+		gbc_btnSkloni.insets = new Insets(0, 0, 5, 0);
+		gbc_btnSkloni.gridx = 3;
+		gbc_btnSkloni.gridy = 1;
+		pnlSifarnici.add(btnSkloni, gbc_btnSkloni);
+		btnSkloni.addActionListener(this);
 		
-		btnUitajPonovo = new JButton("Obrisi sve");
-		GridBagConstraints gbc_btnUitajPonovo = new GridBagConstraints();
-		gbc_btnUitajPonovo.insets = new Insets(0, 0, 5, 0);
-		gbc_btnUitajPonovo.fill = GridBagConstraints.HORIZONTAL;
-		gbc_btnUitajPonovo.anchor = GridBagConstraints.NORTH;
-		gbc_btnUitajPonovo.gridx = 3;
-		gbc_btnUitajPonovo.gridy = 2;
-		panel.add(btnUitajPonovo, gbc_btnUitajPonovo);
-		btnUitajPonovo.addActionListener(this);
+		btnObrisiSve = new JButton("Obrisi sve");
+		GridBagConstraints gbc_btnObrisiSve = new GridBagConstraints();
+		gbc_btnObrisiSve.insets = new Insets(0, 0, 5, 0);
+		gbc_btnObrisiSve.fill = GridBagConstraints.HORIZONTAL;
+		gbc_btnObrisiSve.anchor = GridBagConstraints.NORTH;
+		gbc_btnObrisiSve.gridx = 3;
+		gbc_btnObrisiSve.gridy = 2;
+		pnlSifarnici.add(btnObrisiSve, gbc_btnObrisiSve);
+		btnObrisiSve.addActionListener(this);
 		
-		label = new JLabel("");
-		GridBagConstraints gbc_label = new GridBagConstraints();
-		gbc_label.anchor = GridBagConstraints.SOUTHWEST;
-		gbc_label.gridx = 3;
-		gbc_label.gridy = 3;
-		panel.add(label, gbc_label);
+		lblBrojTabela = new JLabel("");
+		GridBagConstraints gbc_lblBrojTabela = new GridBagConstraints();
+		gbc_lblBrojTabela.anchor = GridBagConstraints.SOUTHWEST;
+		gbc_lblBrojTabela.gridx = 3;
+		gbc_lblBrojTabela.gridy = 3;
+		pnlSifarnici.add(lblBrojTabela, gbc_lblBrojTabela);
 		beginInit();
 		
 		
@@ -196,7 +196,7 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
 	@Override
 	public boolean beginInit() {
 		// listFiles returns null when the folder is missing or is not a directory. An empty array
-		// takes its place, so list_1 is always given a model.
+		// takes its place, so lstFajlovi is always given a model.
 		File[] pocetnostanje = getfilesfromFolder(UVEZI_FOLDER);
 		if(pocetnostanje == null)
 		{
@@ -206,7 +206,7 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
 		// The model holds File objects, not names, and the "->" handler casts selected values back
 		// to File.
 		DefaultComboBoxModel cbmodel=new DefaultComboBoxModel( pocetnostanje );
-		list_1.setModel(cbmodel);
+		lstFajlovi.setModel(cbmodel);
 		return true;
 	}
 	
@@ -259,7 +259,7 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
 			String nextLine = input.nextLine();
 			((DefaultListModel)list.getModel()).addElement(nextLine);	
 		}
-		label.setText(String.valueOf(list.getModel().getSize()));
+		lblBrojTabela.setText(String.valueOf(list.getModel().getSize()));
 		input.close();
 		return true;
 	}
@@ -295,57 +295,57 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
 	 */
 	@Override
 	public boolean isEnabled() {
-		return checkBox.isSelected();
+		return chckbxKopiraj.isSelected();
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		if(e.getSource().equals(btnNewButton))
+		if(e.getSource().equals(btnSkloni))
 		{
-			if(list.getSelectedIndex()== -1)
+			if(lstTabele.getSelectedIndex()== -1)
 			{
 				JOptionPane.showMessageDialog(this, "Morate selektovati ime iz liste!");
 				return;
 			}
-			Object[] selection  = list.getSelectedValues();
+			Object[] selection  = lstTabele.getSelectedValues();
 			for(int i=0; i<selection.length; i++){
-				((DefaultListModel)list.getModel()).removeElement(selection[i]);
+				((DefaultListModel)lstTabele.getModel()).removeElement(selection[i]);
 				}
 			// The counter is refreshed after removals.
-			label.setText(String.valueOf(list.getModel().getSize()));
+			lblBrojTabela.setText(String.valueOf(lstTabele.getModel().getSize()));
 			return;
 			}
-		if(e.getSource().equals(btnUitajPonovo))
+		if(e.getSource().equals(btnObrisiSve))
 		{
-			((DefaultListModel)list.getModel()).removeAllElements();
-			label.setText(String.valueOf(list.getModel().getSize()));
+			((DefaultListModel)lstTabele.getModel()).removeAllElements();
+			lblBrojTabela.setText(String.valueOf(lstTabele.getModel().getSize()));
 			
-		}else if(e.getSource().equals(checkBox))
+		}else if(e.getSource().equals(chckbxKopiraj))
 		{
-			if(checkBox.isSelected())
+			if(chckbxKopiraj.isSelected())
 			{
-				panel.setVisible(true);
+				pnlSifarnici.setVisible(true);
 			}else
 			{
-				// Hiding the panel keeps its lists, so unticking and ticking again shows the same
+				// Hiding pnlSifarnici keeps its lists, so unticking and ticking again shows the same
 				// table names.
-				panel.setVisible(false);
+				pnlSifarnici.setVisible(false);
 			}
-		}else if(e.getSource().equals(button))
+		}else if(e.getSource().equals(btnDodaj))
 		{
-			Object[] selval = list_1.getSelectedValues();
+			Object[] selval = lstFajlovi.getSelectedValues();
 			for(int i=0; i<selval.length;i++)
 			{
 				// The result of input is ignored. A file that fails to open is reported, and the
 				// remaining selected files are still loaded.
-				input(((File)selval[i]).getAbsolutePath(), list);
+				input(((File)selval[i]).getAbsolutePath(), lstTabele);
 			}
 			return;
 		}
 	}
 	
 	public boolean isKopiraj(){
-		return checkBox.isSelected();
+		return chckbxKopiraj.isSelected();
 	}
 
 	/**
@@ -353,8 +353,8 @@ public class PnlUveziSqlPocetno extends JPanel implements ActionListener,PzPanel
 	 */
 	public Vector<String> getTablenames() {
 		Vector<String> tablenames = new Vector<String>();
-		for(int i=0; i<list.getModel().getSize(); i++){
-			tablenames.add(list.getModel().getElementAt(i).toString());
+		for(int i=0; i<lstTabele.getModel().getSize(); i++){
+			tablenames.add(lstTabele.getModel().getElementAt(i).toString());
 			}
 		return tablenames;
 	}
