@@ -100,7 +100,7 @@ public class TipTransformator {
 							found &= pair[1].equals(pair[0]);
 					}
 					
-					if (found == true) {
+					if (found) {
 						result = ((Element) list.item(i))
 								.getElementsByTagName(outName).item(0)
 								.getChildNodes().item(0) != null ? 
@@ -169,9 +169,9 @@ public class TipTransformator {
 		if (oznDokumenta==null)
 			return null;
 		BigDecimal brrac = new BigDecimal(oznDokumenta.replaceAll("\\D", ""));
-		BigDecimal temp2 = brrac.multiply(new BigDecimal("100")).divide(new BigDecimal("97"),2, BigDecimal.ROUND_FLOOR);
-		BigDecimal temp5 = new BigDecimal(brrac.multiply(new BigDecimal("100")).toBigInteger().divide(new BigInteger("97")));
-		BigDecimal raz = temp2.subtract(temp5).setScale(2, BigDecimal.ROUND_FLOOR);
+		BigDecimal kolicnik = brrac.multiply(new BigDecimal("100")).divide(new BigDecimal("97"),2, BigDecimal.ROUND_FLOOR);
+		BigDecimal celiKolicnik = new BigDecimal(brrac.multiply(new BigDecimal("100")).toBigInteger().divide(new BigInteger("97")));
+		BigDecimal raz = kolicnik.subtract(celiKolicnik).setScale(2, BigDecimal.ROUND_FLOOR);
 		int result = (new BigDecimal("98").subtract(raz.multiply(new BigDecimal(97).setScale(2, BigDecimal.ROUND_FLOOR)))).intValue();
 		return String.format("%02d", result) + "-" + oznDokumenta.replaceAll("\\D", "").replaceAll("^0+", "");
 	}
