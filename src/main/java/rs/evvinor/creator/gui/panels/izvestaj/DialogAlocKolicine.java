@@ -26,10 +26,8 @@ public class DialogAlocKolicine extends JDialog {
 		getContentPane().add(panel, BorderLayout.CENTER);
 		GridBagLayout gbl_panel = new GridBagLayout();
 		gbl_panel.columnWidths = new int[4];
-		int[] rowHeights = new int[4];
 		// Row 0 gets a minimum height of 53 pixels. The other sizes come from the components.
-		rowHeights[0] = 53;
-		gbl_panel.rowHeights = rowHeights;
+		gbl_panel.rowHeights = new int[] { 53, 0, 0, 0 };
 		// Weight 1.0 on column 1 and row 1 gives all extra space to the table's cell.
 		gbl_panel.columnWeights = new double[] { 0.0, 1.0, 0.0, Double.MIN_VALUE };
 		gbl_panel.rowWeights = new double[] { 0.0, 1.0, 0.0, Double.MIN_VALUE };
